@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import apiserver.ApiServer;
+import com.calvolix.dpboss.Utils.Session;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -31,6 +33,16 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** A user on the server with this balance, logged in on the device as the login screen leaves it. */
+    protected ApiServer.User loggedInUser(long coin) {
+        ApiServer.User user = server.addUser("Test User", "9876543210", "secret", coin);
+        Session session = new Session(RuntimeEnvironment.getApplication());
+        session.setUserId(user.userId);
+        session.setLgn("YES");
+        session.setKeyMinBet("10");
+        return user;
     }
 
     /** Runs the main looper until the condition holds, as replies arrive on other threads. */
