@@ -152,7 +152,7 @@ public class HarufFragment extends Fragment {
                         getActivity().startActivity(new Intent(getActivity(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     } else {
-                        Toast.makeText(getActivity(), "2" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
