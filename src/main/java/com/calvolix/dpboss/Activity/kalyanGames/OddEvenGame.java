@@ -152,12 +152,12 @@ public class OddEvenGame extends AppCompatActivity {
     }
 
     /**
-     * Later rows shift down by one. notifyItemRemoved keeps the adapter's positions matching the
-     * list.
+     * Later rows shift down by one. notifyDataSetChanged rebinds every row, so each delete
+     * button gets its current position.
      */
     private void removeNumberPlayed(int position) {
         numbersPlayedList.remove(position);
-        adapter.notifyItemRemoved(position);
+        adapter.notifyDataSetChanged();
         updateTotals();
     }
 
