@@ -457,7 +457,8 @@ public class ApiServer {
     private JsonObject deposit(JsonObject req) {
         User user = users.get(str(req, "userId"));
         if (user == null) return error("Unknown user");
-        long value = Long.parseLong(str(req, "deposit_value"));
+        // The UPI screen sends the amount as the payment library wants it, e.g. "500.00".
+        long value = new java.math.BigDecimal(str(req, "deposit_value")).longValue();
         user.coin += value;
         record(user, "1", value, str(req, "deposit_remark"), "1");
         return success("Coins added", null);

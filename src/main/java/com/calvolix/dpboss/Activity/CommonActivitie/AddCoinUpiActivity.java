@@ -175,6 +175,7 @@ public class AddCoinUpiActivity extends AppCompatActivity implements PaymentStat
         String transactionRefId = transaction_id;
         String description = "Pay for service";
         String edtAmount = edtamt.getText().toString().trim();
+        amount = null;
         if (edtAmount.isEmpty()) {
             edtamt.setError("Amount is required.");
         } else if (Integer.parseInt(edtAmount) < Integer.parseInt(session.getMinimumdeposit())) {
@@ -275,6 +276,7 @@ public class AddCoinUpiActivity extends AppCompatActivity implements PaymentStat
     }
 
     private void toast(String message) {
+        Toast.makeText(AddCoinUpiActivity.this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
