@@ -63,7 +63,7 @@ public class LoginActivity extends AppCompatActivity {
         forgot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
+                startActivity(new Intent(LoginActivity.this, ForgotActivity.class));
                 finish();
             }
         });
@@ -118,7 +118,7 @@ public class LoginActivity extends AppCompatActivity {
                             alertDailog("Contact to admin", "5", "Welcome Back " + response.body().getData().getName(), "Important Verify" + getResources().getString(R.string.app_name) + "Contact To Admin");
                         }
                     } else {
-                        Toast.makeText(LoginActivity.this, response.message(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(LoginActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // Handle unsuccessful response

@@ -11,6 +11,9 @@ public class LoginModel {
     @SerializedName("status")
     @Expose
     private String status;
+    @SerializedName("message")
+    @Expose
+    private String message;
     @SerializedName("data")
     @Expose
     private LoginData data;
@@ -21,6 +24,10 @@ public class LoginModel {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public LoginData getData() {
