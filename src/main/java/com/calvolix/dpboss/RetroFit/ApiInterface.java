@@ -11,6 +11,7 @@ import com.calvolix.dpboss.Model.Login.LoginRequest;
 import com.calvolix.dpboss.Model.MarketModel.MarketModel;
 import com.calvolix.dpboss.Model.MarketModel.MarketRequest;
 import com.calvolix.dpboss.Model.MarketModel.MarketRequestNew;
+import com.calvolix.dpboss.Model.Mpin.MpinRequest;
 import com.calvolix.dpboss.Model.PlayGame.GameDataRequest;
 import com.calvolix.dpboss.Model.Profile.ProfileModel;
 import com.calvolix.dpboss.Model.Profile.ProfileRequest;
@@ -84,4 +85,7 @@ public interface ApiInterface {
 
     @POST("public/api.php")
     Call<SttingsModel> setting(@Body SettingsRequest request);
+
+    @POST("public/api.php")
+    Call<BaseModel> updateMpin(@Body MpinRequest request);
 }

@@ -21,6 +21,7 @@ public class Constant {
     public static final String REFcd ="refcode";
     public static final String PS ="password";
     public static final String UPTTOKEN ="updateToken";
+    public static final String UPDTMPIN ="updateMpin";
     /**
      * Sent as-is. Any change to this spelling changes the route the server receives.
      */
