@@ -1,0 +1,184 @@
+package com.calvolix.dpboss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import apiserver.ApiServer;
+import com.calvolix.dpboss.Activity.CommonActivitie.MainActivity;
+import com.calvolix.dpboss.Activity.GameHistory.BidHistory;
+import com.calvolix.dpboss.Activity.GameHistory.DehliBidHistory;
+import com.calvolix.dpboss.Activity.GameHistory.DehliWinHistory;
+import com.calvolix.dpboss.Activity.GameHistory.WinHistory;
+import com.calvolix.dpboss.Activity.kalyanGames.SingleGame;
+import com.calvolix.dpboss.Fragments.HarufFragment;
+import com.calvolix.dpboss.Fragments.JodiFragment;
+import com.calvolix.dpboss.Utils.Session;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+
+public class HistoryTest extends AppTest {
+
+    /** Bets coins on digits through SingleGame on Kalyan market 2; pairs are digit, coins. */
+    private void playSingle(int... digitCoins) {
+        Session session = new Session(RuntimeEnvironment.getApplication());
+        session.setMid("2");
+        session.setmarketname("KALYAN");
+        int before = server.bids().size();
+        SingleGame game = Robolectric.buildActivity(SingleGame.class).setup().get();
+        Spinner openClose = game.findViewById(R.id.openCloseSpinner);
+        waitFor(() -> openClose.getAdapter() != null);
+        for (int i = 0; i < digitCoins.length; i += 2) {
+            int id = game.getResources().getIdentifier("coin" + digitCoins[i], "id", game.getPackageName());
+            ((EditText) game.findViewById(id)).setText(String.valueOf(digitCoins[i + 1]));
+        }
+        game.findViewById(R.id.submitBtn).performClick();
+        waitFor(() -> server.bids().size() == before + digitCoins.length / 2);
+    }
+
+    /** Places a jodi through JodiFragment's stake dialog, then andar/bahar through HarufFragment. */
+    private void playDehli(String jodi, int jodiCoins, int andar, int bahar, int harufCoins) {
+        Session session = new Session(RuntimeEnvironment.getApplication());
+        session.setMid("1");
+        session.setmarketname("DELHI BAZAR");
+        FragmentActivity jodiHost = host(new JodiFragment());
+        RecyclerView grid = jodiHost.findViewById(R.id.recyclerView_history);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 20000);
+        grid.findViewHolderForAdapterPosition(Integer.parseInt(jodi)).itemView.performClick();
+        Dialog stake = ShadowDialog.getLatestDialog();
+        ((EditText) stake.findViewById(R.id.entertheamount)).setText(String.valueOf(jodiCoins));
+        stake.findViewById(R.id.button4).performClick();
+        jodiHost.findViewById(R.id.place_a_bet).performClick();
+        waitFor(() -> server.bids().size() == 1);
+
+        FragmentActivity harufHost = host(new HarufFragment());
+        int aa = harufHost.getResources().getIdentifier("aa" + andar, "id", harufHost.getPackageName());
+        int bb = harufHost.getResources().getIdentifier("bb" + bahar, "id", harufHost.getPackageName());
+        ((EditText) harufHost.findViewById(aa)).setText(String.valueOf(harufCoins));
+        ((EditText) harufHost.findViewById(bb)).setText(String.valueOf(harufCoins));
+        harufHost.findViewById(R.id.checkout).performClick();
+        harufHost.findViewById(R.id.place_a_bet).performClick();
+        waitFor(() -> server.bids().size() == 3);
+    }
+
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    /** Opens a history screen as a user does: drawer's game history item, then the card. */
+    private <T extends Activity> T open(int card, Class<T> screen) {
+        Intent intent = cardIntent(card);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Intent cardIntent(int card) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.game_history).performClick();
+        waitFor(() -> main.findViewById(card) != null);
+        main.findViewById(card).performClick();
+        return nextStarted(main);
+    }
+
+    /** Each listed row as "market|game type|number|amount|date time|win line or -". */
+    private static List<String> rows(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            boolean win = row.findViewById(R.id.win_amount_view).getVisibility() == View.VISIBLE;
+            rows.add(text(row, R.id.bazar) + "|" + text(row, R.id.game) + "|" + text(row, R.id.bet) + "|"
+                    + text(row, R.id.amount) + "|" + text(row, R.id.time) + "|" + (win ? text(row, R.id.bid_status) : "-"));
+        }
+        return rows;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void bidHistoryListsEveryKalyanBidWonOrLost() {
+        ApiServer.User user = loggedInUser(1000);
+        server.setClock(LocalDateTime.of(2024, 5, 10, 12, 0));
+        playSingle(3, 20, 7, 50);
+        server.declareResult("2", "139-36-358");
+        assertEquals(1000 - 70 + 200, user.coin);
+        List<String> rows = rows(open(R.id.bid_history, BidHistory.class));
+        assertEquals(2, rows.size());
+        assertTrue(rows.contains("KALYAN|Jodi|3|20|10-05-2024 12:00:00|-"));
+        assertTrue(rows.contains("KALYAN|Jodi|7|50|10-05-2024 12:00:00|-"));
+    }
+
+    @Test
+    public void winHistoryShowsOnlyWonKalyanBidsSettledOnce() {
+        ApiServer.User user = loggedInUser(1000);
+        // After the open time only Close can be played, and it is settled on the close digit.
+        server.setClock(LocalDateTime.of(2024, 5, 10, 16, 0));
+        playSingle(3, 20, 6, 30);
+        server.declareResult("2", "139-36-358");
+        server.declareResult("2", "139-36-358");
+        server.declareResult("1", "146-16-358");
+        assertEquals(1000 - 50 + 300, user.coin);
+        assertEquals(List.of("KALYAN|Jodi|6|30|10-05-2024 16:00:00|Win Amount : 300"),
+                rows(open(R.id.winning_history, WinHistory.class)));
+    }
+
+    @Test
+    public void dehliBidHistoryListsJodiAndHarufBids() {
+        loggedInUser(1000);
+        server.setClock(LocalDateTime.of(2024, 5, 10, 11, 30));
+        playDehli("05", 10, 3, 7, 20);
+        server.declareDehliResult("1", "37");
+        List<String> rows = rows(open(R.id.bid_dehli_history, DehliBidHistory.class));
+        assertEquals(List.of("DELHI BAZAR|Bahar|7|20|10-05-2024 11:30:00|-",
+                "DELHI BAZAR|Andar|3|20|10-05-2024 11:30:00|-",
+                "DELHI BAZAR|Jodi|5|10|10-05-2024 11:30:00|-"), rows);
+    }
+
+    @Test
+    public void dehliWinHistoryShowsWinAmountsNotTheLosingJodi() {
+        ApiServer.User user = loggedInUser(1000);
+        server.setClock(LocalDateTime.of(2024, 5, 10, 11, 30));
+        playDehli("05", 10, 3, 4, 20);
+        server.declareDehliResult("1", "37");
+        assertEquals(1000 - 50 + 180, user.coin);
+        assertEquals(List.of("DELHI BAZAR|Andar|3|20|10-05-2024 11:30:00|Win Amount : 180"),
+                rows(open(R.id.dehli_winning_history, DehliWinHistory.class)));
+    }
+
+    @Test
+    public void historyWithServerDownSaysSoAndListsNothing() {
+        loggedInUser(1000);
+        Intent intent = cardIntent(R.id.winning_history);
+        server.stop();
+        WinHistory screen = Robolectric.buildActivity(WinHistory.class, intent).setup().get();
+        waitFor(() -> lastToast() != null && lastToast().startsWith("Failed to fetch market data: "));
+        assertNull(((RecyclerView) screen.findViewById(R.id.recyclerview)).getAdapter());
+    }
+}
