@@ -3,28 +3,27 @@ package com.calvolix.dpboss;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import apiserver.ApiServer;
+import com.calvolix.dpboss.Activity.DehliGames.GameScreen;
 import com.calvolix.dpboss.Activity.CommonActivitie.MainActivity;
 import com.calvolix.dpboss.Activity.GameHistory.BidHistory;
 import com.calvolix.dpboss.Activity.GameHistory.DehliBidHistory;
 import com.calvolix.dpboss.Activity.GameHistory.DehliWinHistory;
 import com.calvolix.dpboss.Activity.GameHistory.WinHistory;
 import com.calvolix.dpboss.Activity.kalyanGames.SingleGame;
-import com.calvolix.dpboss.Fragments.HarufFragment;
-import com.calvolix.dpboss.Fragments.JodiFragment;
 import com.calvolix.dpboss.Utils.Session;
 
 import org.junit.Test;
@@ -55,36 +54,32 @@ public class HistoryTest extends AppTest {
         waitFor(() -> server.bids().size() == before + digitCoins.length / 2);
     }
 
-    /** Places a jodi through JodiFragment's stake dialog, then andar/bahar through HarufFragment. */
+    /** Places a jodi through GameScreen's jodi tab and stake dialog, then andar/bahar on its haruf tab. */
     private void playDehli(String jodi, int jodiCoins, int andar, int bahar, int harufCoins) {
         Session session = new Session(RuntimeEnvironment.getApplication());
         session.setMid("1");
         session.setmarketname("DELHI BAZAR");
-        FragmentActivity jodiHost = host(new JodiFragment());
-        RecyclerView grid = jodiHost.findViewById(R.id.recyclerView_history);
+        GameScreen screen = Robolectric.buildActivity(GameScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = screen.findViewById(R.id.recyclerView_history);
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 20000);
         grid.findViewHolderForAdapterPosition(Integer.parseInt(jodi)).itemView.performClick();
         Dialog stake = ShadowDialog.getLatestDialog();
         ((EditText) stake.findViewById(R.id.entertheamount)).setText(String.valueOf(jodiCoins));
         stake.findViewById(R.id.button4).performClick();
-        jodiHost.findViewById(R.id.place_a_bet).performClick();
+        screen.findViewById(R.id.place_a_bet).performClick();
         waitFor(() -> server.bids().size() == 1);
 
-        FragmentActivity harufHost = host(new HarufFragment());
-        int aa = harufHost.getResources().getIdentifier("aa" + andar, "id", harufHost.getPackageName());
-        int bb = harufHost.getResources().getIdentifier("bb" + bahar, "id", harufHost.getPackageName());
-        ((EditText) harufHost.findViewById(aa)).setText(String.valueOf(harufCoins));
-        ((EditText) harufHost.findViewById(bb)).setText(String.valueOf(harufCoins));
-        harufHost.findViewById(R.id.checkout).performClick();
-        harufHost.findViewById(R.id.place_a_bet).performClick();
+        screen.findViewById(R.id.haruf_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int aa = screen.getResources().getIdentifier("aa" + andar, "id", screen.getPackageName());
+        int bb = screen.getResources().getIdentifier("bb" + bahar, "id", screen.getPackageName());
+        ((EditText) screen.findViewById(aa)).setText(String.valueOf(harufCoins));
+        ((EditText) screen.findViewById(bb)).setText(String.valueOf(harufCoins));
+        screen.findViewById(R.id.checkout).performClick();
+        screen.findViewById(R.id.place_a_bet).performClick();
         waitFor(() -> server.bids().size() == 3);
-    }
-
-    private static FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
     }
 
     /** Opens a history screen as a user does: drawer's game history item, then the card. */
