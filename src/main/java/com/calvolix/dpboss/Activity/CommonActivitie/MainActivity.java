@@ -2,9 +2,12 @@ package com.calvolix.dpboss.Activity.CommonActivitie;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -85,6 +88,29 @@ public class MainActivity extends AppCompatActivity {
         // between them.
         List<String> topics = Arrays.asList("general", "promo", "sevenupdown", "dragontiger", "dehli", "color");
         subscribeToMultipleTopics(topics);
+        registerDialogReceiver();
+    }
+    /**
+     * MyFirebaseMessagingService broadcasts SHOW_DIALOG for a deposit message; while this screen
+     * exists its message is shown in a dialog. Unregistered in onDestroy.
+     */
+    private void registerDialogReceiver() {
+        dialogReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                new AlertDialog.Builder(MainActivity.this)
+                        .setTitle("Deposit")
+                        .setMessage(intent.getStringExtra("message"))
+                        .setPositiveButton("OK", null)
+                        .show();
+            }
+        };
+        IntentFilter filter = new IntentFilter("SHOW_DIALOG");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(dialogReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(dialogReceiver, filter);
+        }
     }
     private void checkNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that no request is
@@ -457,5 +483,11 @@ public class MainActivity extends AppCompatActivity {
         // screens.
         getProfile();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(dialogReceiver);
+        super.onDestroy();
     }
 }

@@ -78,6 +78,7 @@ public class SplashActivity extends AppCompatActivity {
                         session.setMinimumdeposit(response.body().getData().get(0).getMinimumdeposit());
                         session.setMinimumwith(response.body().getData().get(0).getMinimumwith());
                         session.setTeleGroup(response.body().getData().get(0).getTeleGroup());
+                        session.setWhatsapGrp(response.body().getData().get(0).getWhatsapGrp());
                         session.setAppVersion(response.body().getData().get(0).getAppVersion());
                         session.setUpiid(response.body().getData().get(0).getUpiid());
                         session.setPrivacyPolicy(response.body().getData().get(0).getPrivacyPolicy());
