@@ -17,12 +17,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 /** Starts the server replacement for each test and points ApiClient at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected ApiServer server;
+    private HttpServer failing;
 
     @Before
     public void startServer() throws Exception {
@@ -33,6 +39,20 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (failing != null) {
+            failing.stop(0);
+        }
+    }
+
+    /** From now on every call is answered with HTTP 500 and an empty body. */
+    protected void answerWithHttpError() throws IOException {
+        failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("dpboss.baseUrl", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
     }
 
     /** A user on the server with this balance, logged in on the device as the login screen leaves it. */
