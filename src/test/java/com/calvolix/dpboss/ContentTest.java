@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,6 +32,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -78,6 +82,26 @@ public class ContentTest extends AppTest {
         assertEquals(session.getGamerules(), shownPage(main, R.id.how_to_play).getLastLoadDataWithBaseURL().data);
         assertEquals(System.getProperty("dpboss.baseUrl") + "public/chart.php",
                 shownPage(main, R.id.chart).getLastLoadedUrl());
+    }
+
+    /** Records the process-wide WebView debugging switch, which Robolectric's own shadow drops. */
+    @Implements(WebView.class)
+    public static class DebugSwitchShadow extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
+    @Test
+    @Config(shadows = DebugSwitchShadow.class)
+    public void ludoLeavesWebViewDebuggingOffInABuildThatIsNotDebuggable() {
+        DebugSwitchShadow.debugging = null;
+        LudoGame ludo = Robolectric.buildActivity(LudoGame.class).setup().get();
+        assertEquals(0, ludo.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
+        assertNull(DebugSwitchShadow.debugging);
     }
 
     @Test

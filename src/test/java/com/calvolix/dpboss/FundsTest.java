@@ -328,4 +328,12 @@ public class FundsTest extends AppTest {
         assertEquals("600|06-03-2024 18:30:05|Withdraw request|Success\n700|05-03-2024 10:15:00|Ref 11|Success\n",
                 rows(shown.getView().findViewById(R.id.recycler)));
     }
+
+    @Test
+    public void twentyFiveThousandTileFillsThatAmount() {
+        user(0);
+        AddCoinUpiActivity upi = Robolectric.buildActivity(AddCoinUpiActivity.class).setup().get();
+        click(upi, R.id.pachees);
+        assertEquals("25000", ((EditText) upi.findViewById(R.id.amount)).getText().toString());
+    }
 }

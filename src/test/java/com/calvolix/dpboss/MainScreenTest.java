@@ -80,7 +80,7 @@ public class MainScreenTest extends AppTest {
                 {R.id.game_history, MyBidFragment.class}, {R.id.mpin, MpinResetFragment.class},
                 {R.id.passbook_nav, MyPassbookFragment.class}, {R.id.refer, ReferAndEarnFragment.class},
                 {R.id.profile, SettingsFragment.class}, {R.id.not_view, NotificationFragment.class},
-                {R.id.my_bids, MyBidFragment.class}, {R.id.passbook, ReferAndEarnFragment.class},
+                {R.id.my_bids, MyBidFragment.class}, {R.id.passbook, MyPassbookFragment.class},
                 {R.id.funds, FundsFragment.class}, {R.id.homenav, HomeFragment.class}};
         for (Object[] item : items) {
             assertEquals(item[1], open(a, (Integer) item[0]).getClass());
@@ -91,6 +91,20 @@ public class MainScreenTest extends AppTest {
             assertEquals(WebViewComonFragment.class, open(a, pages[i]).getClass());
             assertEquals(keys[i], session.getContentSwitch());
         }
+    }
+
+    @Test
+    public void homeSurvivesRecreationOnceAndBackOnItLeaves() {
+        loggedInUser(0);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.recreate();
+        MainActivity a = c.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, a.getSupportFragmentManager().getBackStackEntryCount());
+        a.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeFragment.class, a.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+        assertTrue(a.isFinishing());
     }
 
     @Test

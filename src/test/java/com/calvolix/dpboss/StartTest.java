@@ -30,6 +30,8 @@ public class StartTest extends AppTest {
         assertEquals("10", session.getKeyMinBet());
         assertEquals("100", session.getMinimumdeposit());
         assertEquals("1", session.getAllowDelhiGame());
+        assertEquals("<p>No agents.</p>", session.getAgentPolicy());
+        assertEquals("0", session.getIsAgentAllowed());
         assertNull(nextStarted(splash.get()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = nextStarted(splash.get());

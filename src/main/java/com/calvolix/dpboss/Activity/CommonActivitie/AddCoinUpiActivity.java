@@ -150,7 +150,7 @@ public class AddCoinUpiActivity extends AppCompatActivity implements PaymentStat
         pachees.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                edtamt.setText("250000");
+                edtamt.setText("25000");
 
             }
         });
@@ -176,13 +176,17 @@ public class AddCoinUpiActivity extends AppCompatActivity implements PaymentStat
         String description = "Pay for service";
         String edtAmount = edtamt.getText().toString().trim();
         amount = null;
-        if (edtAmount.isEmpty()) {
-            edtamt.setError("Amount is required.");
-        } else if (Integer.parseInt(edtAmount) < Integer.parseInt(session.getMinimumdeposit())) {
-            edtamt.setError("Minimum deposit required is: " + session.getMinimumdeposit());
-        } else {
-            String amountWithSuffix = edtAmount + ".00";
-            amount = amountWithSuffix;
+        try {
+            if (edtAmount.isEmpty()) {
+                edtamt.setError("Amount is required.");
+            } else if (Integer.parseInt(edtAmount) < Integer.parseInt(session.getMinimumdeposit())) {
+                edtamt.setError("Minimum deposit required is: " + session.getMinimumdeposit());
+            } else {
+                String amountWithSuffix = edtAmount + ".00";
+                amount = amountWithSuffix;
+            }
+        } catch (NumberFormatException e) {
+            // amount stays null, so the invalid amount toast below answers it
         }
 
         RadioButton radioButton = findViewById(radioAppChoice.getCheckedRadioButtonId());
@@ -322,7 +326,7 @@ public class AddCoinUpiActivity extends AppCompatActivity implements PaymentStat
                         startActivity(new Intent(AddCoinUpiActivity.this, WidthHistoryActivity.class));
                         finish();
                     }else {
-                        Toast.makeText(AddCoinUpiActivity.this, response.message(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(AddCoinUpiActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
 
 

@@ -85,7 +85,7 @@ public class GameCategory extends AppCompatActivity {
         // Concatenating with an empty string turns any value into text, so a null market name
         // shows as the word null instead of throwing.
         title.setText("" + session.getMarketName());
-        title.setMarqueeRepeatLimit(0);
+        title.setMarqueeRepeatLimit(-1);
         // A marquee TextView only scrolls while it is selected.
         title.setSelected(true);
 

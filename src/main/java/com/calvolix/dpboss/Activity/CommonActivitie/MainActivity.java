@@ -335,16 +335,18 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         fragmentContainer = findViewById(R.id.fragment_container);
-        // This goes through loadFragment like every later switch, so even the first screen is a
-        // back-stack entry.
-        loadFragment(new HomeFragment());
+        // The first screen is no back-stack entry, so Back on it leaves. After a recreation the
+        // container already holds the restored fragment.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new HomeFragment()).commit();
+        }
         my_bids.setOnClickListener(v -> {
 
             loadFragment(new MyBidFragment());
         });
         passbook.setOnClickListener(v -> {
 
-            loadFragment(new ReferAndEarnFragment());
+            loadFragment(new MyPassbookFragment());
         });
         home.setOnClickListener(v -> {
 

@@ -84,7 +84,7 @@ public class SplashActivity extends AppCompatActivity {
                         session.setPrivacyPolicy(response.body().getData().get(0).getPrivacyPolicy());
                         session.setHowToPlay(response.body().getData().get(0).getHowToPlay());
                         session.setGameRates(response.body().getData().get(0).getGameRates());
-                        session.setIsAgentAllowed(response.body().getData().get(0).getAgentPolicy());
+                        session.setAgentPolicy(response.body().getData().get(0).getAgentPolicy());
                         session.setIsAgentAllowed(response.body().getData().get(0).getIsAgentallowed());
                         session.setAllowDelhiGame(response.body().getData().get(0).getAllowdehligame());
                         session.setAllowBombayGame(response.body().getData().get(0).getAllowbombaygame());

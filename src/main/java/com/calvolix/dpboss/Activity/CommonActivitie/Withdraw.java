@@ -370,8 +370,7 @@ public class Withdraw extends AppCompatActivity {
                         startActivity(new Intent(Withdraw.this, WidthHistoryActivity.class));
                         finish();
                     } else {
-                        // response.message() is the HTTP reason text, not a field of the body.
-                        Toast.makeText(Withdraw.this, response.message(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(Withdraw.this, witdhdrawModel.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
 

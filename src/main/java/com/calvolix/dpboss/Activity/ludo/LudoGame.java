@@ -1,5 +1,6 @@
 package com.calvolix.dpboss.Activity.ludo;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -30,8 +31,10 @@ public class LudoGame extends AppCompatActivity {
 
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // This switch is static, so it applies to every WebView in the app process, not just this
-        // one.
-        WebView.setWebContentsDebuggingEnabled(true); // Enable debugging
+        // one. Only a debuggable build turns it on.
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true); // Enable debugging
+        }
 
         // Without any WebChromeClient, the page's JavaScript alert and confirm dialogs are
         // dropped.

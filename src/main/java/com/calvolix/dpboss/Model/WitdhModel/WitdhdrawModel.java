@@ -4,14 +4,17 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Reply to witdhrawrequest and pluscoin. Callers only check status; data, when sent, is a single
- * JSON object.
+ * Reply to witdhrawrequest and pluscoin: a status, the server's message and, when sent, data as a
+ * single JSON object.
  */
 public class WitdhdrawModel {
 
     @SerializedName("status")
     @Expose
     private String status;
+    @SerializedName("message")
+    @Expose
+    private String message;
     @SerializedName("data")
     @Expose
     private WithdrawData data;
@@ -22,6 +25,10 @@ public class WitdhdrawModel {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public WithdrawData getData() {
