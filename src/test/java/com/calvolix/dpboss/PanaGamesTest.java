@@ -1,7 +1,9 @@
 package com.calvolix.dpboss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 import java.util.Arrays;
@@ -213,5 +216,106 @@ public class PanaGamesTest extends AppTest {
         assertEquals(Arrays.asList("16 2 Open 10", "27 2 Open 10", "38 2 Open 10", "49 2 Open 10",
                 "50 2 Open 10", "61 2 Open 10", "72 2 Open 10", "83 2 Open 10", "94 2 Open 10"), recorded());
         assertEquals(910, balance());
+    }
+
+    @Test
+    public void singlePanaClearDropsThePanasWholeBid() {
+        SinglePanaGame game = open(SinglePanaGame.class, 12, 0);
+        type(game, R.id.amount, "10");
+        tapPana(game, "128");
+        type(game, R.id.amount, "20");
+        tapPana(game, "246");
+        layout(game, R.id.singlePanaRecyclerView);
+        ((View) shown(game.findViewById(R.id.singlePanaRecyclerView), "128").getParent()).performLongClick();
+        assertEquals("Total Coins: 20", ((TextView) game.findViewById(R.id.totalamount)).getText().toString());
+        assertEquals("Total Bids: 1", ((TextView) game.findViewById(R.id.bid_number)).getText().toString());
+        submit(game);
+        assertEquals(Arrays.asList("246 3 Open 20"), recorded());
+        assertEquals(980, balance());
+    }
+
+    @Test
+    public void tripleBulkSendsTheZeroPanaAsThreeDigits() {
+        TripleBulkDigitGame game = open(TripleBulkDigitGame.class, 12, 0);
+        type(game, R.id.amount, "10");
+        click(game, R.id.title0);
+        submit(game);
+        assertEquals(Arrays.asList("000 5 Open 10"), recorded());
+    }
+
+    @Test
+    public void oddEvenSendsEachRowsOwnOpenOrClose() {
+        OddEvenGame game = open(OddEvenGame.class, 12, 0);
+        type(game, R.id.amount, "10");
+        click(game, R.id.odd_check);
+        click(game, R.id.add);
+        ((Spinner) game.findViewById(R.id.type)).setSelection(1);
+        click(game, R.id.even_check);
+        click(game, R.id.add);
+        submit(game);
+        assertEquals(Arrays.asList("0 1 Close 10", "1 1 Open 10", "2 1 Close 10", "3 1 Open 10", "4 1 Close 10",
+                "5 1 Open 10", "6 1 Close 10", "7 1 Open 10", "8 1 Close 10", "9 1 Open 10"), recorded());
+    }
+
+    /** The five games, opened at noon, in the order the cases below use. */
+    private List<Activity> openFiveGames() {
+        return Arrays.asList(open(SinglePanaGame.class, 12, 0), open(DoublePanaGame.class, 12, 0),
+                open(TripleBulkDigitGame.class, 12, 0), open(OddEvenGame.class, 12, 0), open(RedBracketGame.class, 12, 0));
+    }
+
+    /** Places one bid of this amount the way each game takes it (a pana, a digit, or Add). */
+    private static void bid(Activity game, String amount) {
+        type(game, R.id.amount, amount);
+        if (game instanceof SinglePanaGame) tapPana(game, "128");
+        else if (game instanceof DoublePanaGame) tapPana(game, "118");
+        else if (game instanceof TripleBulkDigitGame) click(game, R.id.title7);
+        else click(game, R.id.add);
+    }
+
+    @Test
+    public void gamesRefuseAnAmountTooLargeAndAnEmptySubmit() {
+        List<Activity> games = openFiveGames();
+        List<String> refusals = Arrays.asList("Please enter a valid amount", "Please enter a valid amount",
+                "Please enter a valid coin amount", "Please enter coin value", "Please enter a valid coin amount");
+        for (int i = 0; i < games.size(); i++) {
+            Activity game = games.get(i);
+            bid(game, "99999999999");
+            CharSequence error = ((EditText) game.findViewById(R.id.amount)).getError();
+            assertEquals(game.getClass().getSimpleName(), refusals.get(i),
+                    game instanceof OddEvenGame ? String.valueOf(error) : lastToast());
+            click(game, R.id.submit);
+            assertEquals(game.getClass().getSimpleName(), "Please add a bid first", lastToast());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, server.bids().size());
+    }
+
+    @Test
+    public void gamesReportAFailedSubmitAndMarketDataNotLoaded() throws Exception {
+        List<Activity> games = openFiveGames();
+        for (Activity game : games) {
+            bid(game, "10");
+        }
+        answerWithHttpError();
+        for (Activity game : games) {
+            View submit = game.findViewById(R.id.submit);
+            submit.performClick();
+            assertFalse(game.getClass().getSimpleName() + " submit disabled while sending", submit.isEnabled());
+            waitFor(() -> lastToast().startsWith("Submission failed: "));
+            assertTrue(game.getClass().getSimpleName() + " submit enabled again", submit.isEnabled());
+        }
+
+        // Opened now, each game's market request fails and its Open/Close list stays empty.
+        for (Class<? extends Activity> type : Arrays.asList(SinglePanaGame.class, DoublePanaGame.class,
+                TripleBulkDigitGame.class, OddEvenGame.class)) {
+            ShadowToast.reset();
+            Activity game = Robolectric.buildActivity(type).setup().get();
+            waitFor(() -> ShadowToast.showedToast("Response not successful"));
+            bid(game, "10");
+            if (!(game instanceof OddEvenGame)) {
+                click(game, R.id.submit);
+            }
+            assertEquals(type.getSimpleName(), "Market data not loaded yet", lastToast());
+        }
     }
 }

@@ -135,12 +135,18 @@ public class DoublePanaGame extends AppCompatActivity {
             @Override
             public void onPanelClick(String panaNumber) {
                 // An empty field counts as 0. This local hides the field of the same name.
-                int coinValue = Integer.parseInt(coinInput.getText().toString().isEmpty() ? "0" : coinInput.getText().toString());
+                int coinValue;
+                try {
+                    coinValue = Integer.parseInt(coinInput.getText().toString().isEmpty() ? "0" : coinInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(DoublePanaGame.this, "Please enter a valid amount", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // A tap with an amount of 0 changes nothing. Example: with an amount of 10,
                 // tapping 118 twice leaves 118 -> 20 in the map, with totalCoins 20 and totalBids
-                // 2.
+                // 1 (one bid per number).
                 if (coinValue > 0) {
-                    totalBids++; // Increment total bids
+                    if (!panelCoinMap.containsKey(panaNumber)) totalBids++; // Increment total bids
 
                     // Update specific panel's coin value
                     int currentPanelCoins = panelCoinMap.getOrDefault(panaNumber, 0);
@@ -159,28 +165,19 @@ public class DoublePanaGame extends AppCompatActivity {
 
             @Override
             public void onPanelClear(String panaNumber) {
-                // Clearing subtracts the amount in the field now, not the amount used when the
-                // number was tapped.
-                int coinValue = Integer.parseInt(coinInput.getText().toString().isEmpty() ? "0" : coinInput.getText().toString());
-                if (coinValue > 0 && totalBids > 0) {
+                // Clearing drops the number's whole bid, not the amount in the field now. A number
+                // that was never tapped changes nothing.
+                int currentPanelCoins = panelCoinMap.getOrDefault(panaNumber, 0);
+                if (currentPanelCoins > 0) {
                     totalBids--; // Decrement total bids when clearing
+                    panelCoinMap.remove(panaNumber); // A cleared number is not sent
 
-                    // Update specific panel's coin value
-                    int currentPanelCoins = panelCoinMap.getOrDefault(panaNumber, 0);
-                    // Coin totals change only if the number holds at least that amount. With 20
-                    // stored and 30 in the field, the coins stay as they are. A cleared number
-                    // stays in the map with 0 rather than being removed.
-                    if (currentPanelCoins >= coinValue) {
-                        currentPanelCoins -= coinValue; // Decrease coin value for the cleared panel
-                        panelCoinMap.put(panaNumber, currentPanelCoins); // Update the map
+                    // Update total coins
+                    totalCoins -= currentPanelCoins; // Subtract from total coins
 
-                        // Update total coins
-                        totalCoins -= coinValue; // Subtract from total coins
-
-                        // Update the UI
-                        totalCoinsTextView.setText("Total Coins: " + totalCoins); // Update total coins display
-                        totalBidsTextView.setText("Total Bids: " + totalBids); // Update total bids display
-                    }
+                    // Update the UI
+                    totalCoinsTextView.setText("Total Coins: " + totalCoins); // Update total coins display
+                    totalBidsTextView.setText("Total Bids: " + totalBids); // Update total bids display
                 }
             }
         });
@@ -210,6 +207,14 @@ public class DoublePanaGame extends AppCompatActivity {
 
         // Submit button click listener
         submitButton.setOnClickListener(v -> {
+            if (openCloseDropdown.getSelectedItem() == null) {
+                Toast.makeText(this, "Market data not loaded yet", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (panelCoinMap.isEmpty()) {
+                Toast.makeText(this, "Please add a bid first", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // One open/close value, taken at submit time, is applied to every entry.
             String openClose = openCloseDropdown.getSelectedItem().toString();
             List<GameEntry> gameEntries = new ArrayList<>(); // List to hold the game entries
@@ -238,7 +243,8 @@ public class DoublePanaGame extends AppCompatActivity {
             String jsonData = gson.toJson(gameDataRequest);
             Log.d("GameData", jsonData); // Logging to Logcat
             // The request is asynchronous, so the toast below appears before the server answers.
-            // The result dialog comes later.
+            // The result dialog comes later; submit stays disabled until the reply.
+            submitButton.setEnabled(false);
             sendGameData(gameDataRequest); // Send data to the server
 
             // Show a toast after submission
@@ -275,8 +281,8 @@ public class DoublePanaGame extends AppCompatActivity {
         apiInterface.saveGameData(gameDataRequest).enqueue(new retrofit2.Callback<BaseModel>() {
             @Override
             public void onResponse(@NonNull Call<BaseModel> call, @NonNull Response<BaseModel> response) {
-                // A non-2xx response or an empty body is only logged. The user sees no dialog in
-                // that case.
+                // A non-2xx response or an empty body shows a failure toast and enables submit
+                // again.
                 if (response.isSuccessful() && response.body() != null) {
                     BaseModel baseModel = response.body();
                     if ("success".equalsIgnoreCase(baseModel.getStatus())) {
@@ -286,11 +292,14 @@ public class DoublePanaGame extends AppCompatActivity {
                     }
                 } else {
                     Log.d("TAG", "onResponse Error: " + response.message());
+                    Toast.makeText(DoublePanaGame.this, "Submission failed: " + response.message(), Toast.LENGTH_LONG).show();
+                    submitButton.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseModel> call, @NonNull Throwable t) {
+                submitButton.setEnabled(true);
                 Toast.makeText(DoublePanaGame.this, "Submission failed: " + t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });

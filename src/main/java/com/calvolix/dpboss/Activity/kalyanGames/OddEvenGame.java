@@ -132,9 +132,19 @@ public class OddEvenGame extends AppCompatActivity {
             return;
         }
 
-        int coinValue = Integer.parseInt(coinsStr);
+        int coinValue;
+        try {
+            coinValue = Integer.parseInt(coinsStr);
+        } catch (NumberFormatException e) {
+            editTextCoins.setError("Please enter coin value");
+            return;
+        }
         boolean isOddSelected = radioOdd.isChecked();
         // The spinner has items only after getMarketData has set its adapter.
+        if (openCloseDropdown.getSelectedItem() == null) {
+            Toast.makeText(this, "Market data not loaded yet", Toast.LENGTH_SHORT).show();
+            return;
+        }
         boolean isOpenSelected = openCloseDropdown.getSelectedItem().toString().equals("Open");
 
         // If odd is checked, digits 1,3,5,7,9 are added. Otherwise, including when neither radio
@@ -177,9 +187,11 @@ public class OddEvenGame extends AppCompatActivity {
     }
 
     private void submitData() {
-        // All entries are sent with the spinner's value at submit time, not the open/close flag
-        // each row stored when it was added.
-        String openClose = openCloseDropdown.getSelectedItem().toString();
+        if (numbersPlayedList.isEmpty()) {
+            Toast.makeText(this, "Please add a bid first", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // Each entry is sent with the open/close flag its row stored when it was added.
         List<GameEntry> gameEntries = new ArrayList<>();
 
         // One GameEntry per row, so a digit that was added twice is sent as two entries.
@@ -187,7 +199,7 @@ public class OddEvenGame extends AppCompatActivity {
             GameEntry gameEntry = new GameEntry(
                     String.valueOf(entry.getNumber()),
                     "1", // Type Odd Even
-                    openClose,
+                    entry.isOpen() ? "Open" : "Close",
                     entry.getCoins(),
                     ""
             );
@@ -205,6 +217,8 @@ public class OddEvenGame extends AppCompatActivity {
         Gson gson = new Gson();
         String jsonData = gson.toJson(gameDataRequest);
         Log.d("OddEvenGameData", jsonData);
+        // Submit stays disabled until the reply.
+        buttonSubmit.setEnabled(false);
         sendGameData(gameDataRequest);
         Toast.makeText(this, "Data submitted", Toast.LENGTH_SHORT).show();
     }
@@ -223,11 +237,14 @@ public class OddEvenGame extends AppCompatActivity {
                     }
                 } else {
                     Log.d("TAG", "onResponse Error: " + response.message());
+                    Toast.makeText(OddEvenGame.this, "Submission failed: " + response.message(), Toast.LENGTH_LONG).show();
+                    buttonSubmit.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                buttonSubmit.setEnabled(true);
                 Toast.makeText(OddEvenGame.this, "Submission failed: " + t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });

@@ -107,7 +107,13 @@ public class RedBracketGame extends AppCompatActivity {
                 Toast.makeText(RedBracketGame.this, "Please enter a valid coin amount", Toast.LENGTH_SHORT).show();
                 return;
             }
-            int coinValue = Integer.parseInt(coinValueString);
+            int coinValue;
+            try {
+                coinValue = Integer.parseInt(coinValueString);
+            } catch (NumberFormatException e) {
+                Toast.makeText(RedBracketGame.this, "Please enter a valid coin amount", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // With no radio button checked the bracket is null, and Add changes nothing else.
             if (selectedBracket != null && cycles.containsKey(selectedBracket)) {
                 // Adding the same bracket again appends ten more rows rather than merging. For
@@ -167,6 +173,10 @@ public class RedBracketGame extends AppCompatActivity {
      * the totalCoins field, not from summing these entries.
      */
     private void submitData() {
+        if (combinationList.isEmpty()) {
+            Toast.makeText(this, "Please add a bid first", Toast.LENGTH_SHORT).show();
+            return;
+        }
         List<GameEntry> gameEntries = new ArrayList<>();
 
         // Prepare the data for the request body
@@ -198,7 +208,8 @@ public class RedBracketGame extends AppCompatActivity {
         String jsonData = gson.toJson(gameDataRequest);
         Log.d("OddEvenGameData", jsonData);
 
-        // Send the request to the backend
+        // Send the request to the backend; submit stays disabled until the reply
+        btnSubmit.setEnabled(false);
         sendGameData(gameDataRequest);
 
         // This shows as soon as the call is queued, before the server answers. The real result
@@ -217,8 +228,7 @@ public class RedBracketGame extends AppCompatActivity {
         call.enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
-                // A non-2xx reply or an empty body is only logged, so the user sees nothing beyond
-                // the earlier toast.
+                // A non-2xx reply or an empty body shows a failure toast and enables submit again.
                 if (response.isSuccessful() && response.body() != null) {
                     BaseModel marketModel = response.body();
                     if ("success".equalsIgnoreCase(marketModel.getStatus())) {
@@ -230,12 +240,15 @@ public class RedBracketGame extends AppCompatActivity {
                 } else {
                     // Log the error
                     Log.d("TAG", "onResponse Error: " + response.message());
+                    Toast.makeText(RedBracketGame.this, "Submission failed: " + response.message(), Toast.LENGTH_LONG).show();
+                    btnSubmit.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
                 // Handle failure
+                btnSubmit.setEnabled(true);
                 Toast.makeText(RedBracketGame.this, "Submission failed: " + t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });

@@ -126,12 +126,18 @@ public class SinglePanaGame extends AppCompatActivity {
             @Override
             public void onPanelClick(String panaNumber) {
                 // Retrieve coin value from EditText
-                int enteredCoinValue = Integer.parseInt(
-                        coinInput.getText().toString().isEmpty() ? "0" : coinInput.getText().toString());
+                int enteredCoinValue;
+                try {
+                    enteredCoinValue = Integer.parseInt(
+                            coinInput.getText().toString().isEmpty() ? "0" : coinInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(SinglePanaGame.this, "Please enter a valid amount", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 if (enteredCoinValue > 0) {
-                    // Increment total bids for each selected panel
-                    totalBids++;
+                    // One bid per pana: a repeated tap adds to the pana's bid
+                    if (!panelCoinMap.containsKey(panaNumber)) totalBids++;
 
                     // Update the coin total for the specific pana number
                     int currentPanelCoins = panelCoinMap.getOrDefault(panaNumber, 0);
@@ -151,31 +157,19 @@ public class SinglePanaGame extends AppCompatActivity {
 
             @Override
             public void onPanelClear(String panaNumber) {
-                // Retrieve coin value from EditText
-                int enteredCoinValue = Integer.parseInt(
-                        coinInput.getText().toString().isEmpty() ? "0" : coinInput.getText().toString());
-
-                // A clear subtracts the current amount, not the amount originally added for that
-                // pana.
-                if (enteredCoinValue > 0 && totalBids > 0) {
-                    // Decrement total bids for each selected panel
+                // A clear drops the pana's whole bid, whatever the amount field holds now.
+                int currentPanelCoins = panelCoinMap.getOrDefault(panaNumber, 0);
+                if (currentPanelCoins > 0) {
+                    // Decrement total bids for the cleared panel
                     totalBids--;
+                    panelCoinMap.remove(panaNumber);
 
-                    // Update the coin total for the specific pana number
-                    int currentPanelCoins = panelCoinMap.getOrDefault(panaNumber, 0);
-                    // If the pana holds less than the current amount, its coins and totalCoins are
-                    // left unchanged.
-                    if (currentPanelCoins >= enteredCoinValue) {
-                        currentPanelCoins -= enteredCoinValue;
-                        panelCoinMap.put(panaNumber, currentPanelCoins);
+                    // Decrement total coins
+                    totalCoins -= currentPanelCoins;
 
-                        // Decrement total coins
-                        totalCoins -= enteredCoinValue;
-
-                        // Update Total Coins and Total Bids in TextViews
-                        totalCoinsTextView.setText("Total Coins: " + totalCoins);
-                        totalBidsTextView.setText("Total Bids: " + totalBids);
-                    }
+                    // Update Total Coins and Total Bids in TextViews
+                    totalCoinsTextView.setText("Total Coins: " + totalCoins);
+                    totalBidsTextView.setText("Total Bids: " + totalBids);
                 }
             }
         });
@@ -207,6 +201,14 @@ public class SinglePanaGame extends AppCompatActivity {
 
         // Set up submit button with Gson
         submitButton.setOnClickListener(view -> {
+            if (openCloseDropdown.getSelectedItem() == null) {
+                Toast.makeText(this, "Market data not loaded yet", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (panelCoinMap.isEmpty()) {
+                Toast.makeText(this, "Please add a bid first", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String openClose = openCloseDropdown.getSelectedItem().toString();
 
             List<GameEntry> gameEntries = new ArrayList<>();
@@ -217,7 +219,7 @@ public class SinglePanaGame extends AppCompatActivity {
                 gameEntries.add(gameEntry);
             }
 
-            // totalCoins is the running sum of taps minus successful clears.
+            // totalCoins is the running sum of taps minus cleared panas.
             GameDataRequest gameDataRequest = new GameDataRequest("YOUR_APP_KEY",
                     session.getMid(), session.getMarketName(), "save_game", String.valueOf(totalCoins),
                     session.getUserId(), gameEntries);
@@ -228,8 +230,9 @@ public class SinglePanaGame extends AppCompatActivity {
             // Log the data to verify the structure
             Log.d("GameData", jsonData);
 
-            // The map and totals are not reset after sending, and submitting again resends the
-            // same bets. A server reply with a body opens the dialog, which closes this screen.
+            // Submit stays disabled until the reply. A server reply with a body opens the dialog,
+            // which closes this screen; a failed request enables submit again.
+            submitButton.setEnabled(false);
             sendGameData(gameDataRequest); // Call the method to send data
 
             // This toast appears as soon as the call is queued, before any server reply.
@@ -253,11 +256,14 @@ public class SinglePanaGame extends AppCompatActivity {
                 }
                 else{
                     Log.d("TAG", "onResponse Error: " + response.message());
+                    Toast.makeText(SinglePanaGame.this, "Submission failed: " + response.message(), Toast.LENGTH_LONG).show();
+                    submitButton.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                submitButton.setEnabled(true);
                 Toast.makeText(SinglePanaGame.this, "Submission failed: " + t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });

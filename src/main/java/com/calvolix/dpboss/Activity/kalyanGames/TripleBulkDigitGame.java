@@ -126,7 +126,13 @@ public class TripleBulkDigitGame extends AppCompatActivity {
             Toast.makeText(this, "Please enter a valid coin amount", Toast.LENGTH_SHORT).show();
             return;
         }
-        int coinValue = Integer.parseInt(coinValueString);
+        int coinValue;
+        try {
+            coinValue = Integer.parseInt(coinValueString);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "Please enter a valid coin amount", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (coinValue < 10) {
             Toast.makeText(this, "Minimum 10 coins required", Toast.LENGTH_SHORT).show();
             return;
@@ -203,13 +209,21 @@ public class TripleBulkDigitGame extends AppCompatActivity {
     }
 
     private void submitData() {
+        if (openCloseDropdown.getSelectedItem() == null) {
+            Toast.makeText(this, "Market data not loaded yet", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (coinsPerNumber.isEmpty()) {
+            Toast.makeText(this, "Please add a bid first", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String openClose = openCloseDropdown.getSelectedItem().toString();
         List<GameEntry> gameEntries = new ArrayList<>();
         // HashMap order is unspecified, so entries are not sent in digit order.
         for (Map.Entry<Integer, Integer> entry : coinsPerNumber.entrySet()) {
-            // The key is sent as an integer string, so the zero pana goes out as "0", not "000".
+            // The key is an integer, so the zero pana is sent as its three digits "000".
             GameEntry gameEntry = new GameEntry(
-                    String.valueOf(entry.getKey()),
+                    entry.getKey() == 0 ? "000" : String.valueOf(entry.getKey()),
                     "5",
                     openClose,
                     entry.getValue(),
@@ -229,6 +243,8 @@ public class TripleBulkDigitGame extends AppCompatActivity {
         Gson gson = new Gson();
         String jsonData = gson.toJson(gameDataRequest);
         Log.d("GameData", jsonData);
+        // Submit stays disabled until the reply.
+        submitButton.setEnabled(false);
         sendGameData(gameDataRequest);
         // This toast appears right after the request is queued, before any server reply.
         Toast.makeText(this, "Data submitted (logged)", Toast.LENGTH_SHORT).show();
@@ -250,11 +266,14 @@ public class TripleBulkDigitGame extends AppCompatActivity {
                     }
                 } else {
                     Log.d("TAG", "onResponse Error: " + response.message());
+                    Toast.makeText(TripleBulkDigitGame.this, "Submission failed: " + response.message(), Toast.LENGTH_LONG).show();
+                    submitButton.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable throwable) {
+                submitButton.setEnabled(true);
                 Toast.makeText(TripleBulkDigitGame.this, "Submission failed: " + throwable.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
