@@ -217,4 +217,20 @@ public class ContentTest extends AppTest {
         assertEquals("https://games.example/ludo/", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
     }
+
+    @Test
+    public void profileAndPassbookRepliesAfterLeavingAreDropped() throws Exception {
+        loggedInUser(0);
+        answerWithHttpError();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        for (int item : new int[]{R.id.refer, R.id.profile, R.id.passbook_nav}) {
+            main.findViewById(item).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(main.isDestroyed());
+    }
 }

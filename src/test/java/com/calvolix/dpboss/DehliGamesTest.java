@@ -109,8 +109,9 @@ public class DehliGamesTest extends AppTest {
         server.setClock(LocalDateTime.of(2024, 5, 6, 15, 30));
         MainActivity main = homeWithMarkets("1");
         click(main, R.id.dehli_games);
-        waitFor(() -> ((RecyclerView) main.findViewById(R.id.recyclerview)).getAdapter() instanceof AdapterDehliMarketNames);
-        RecyclerView rv = laidOut(main, R.id.recyclerview);
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.degli_m_recyclerview)).getAdapter() instanceof AdapterDehliMarketNames);
+        assertTrue(((RecyclerView) main.findViewById(R.id.recyclerview)).getAdapter() instanceof AdapterMarketNames);
+        RecyclerView rv = laidOut(main, R.id.degli_m_recyclerview);
         assertEquals(3, rv.getAdapter().getItemCount());
         View bazar = rv.findViewHolderForAdapterPosition(0).itemView;
         View ganesh = rv.findViewHolderForAdapterPosition(1).itemView;
@@ -238,6 +239,83 @@ public class DehliGamesTest extends AppTest {
         waitFor(() -> "Insufficient balance".equals(lastToast()));
         assertTrue(server.bids().isEmpty());
         assertEquals(20, server.user(user.mobile).coin);
+        assertNull(nextStarted(screen));
+    }
+
+    /** Runs the main looper a while longer, so replies already on their way are delivered. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void emptyBetsAndAmountsTooLargeAreRefused() {
+        GameScreen screen = gameScreen(1000);
+        click(screen, R.id.crossing_tab);
+        click(screen, R.id.place_a_bet);
+        assertEquals("Please add a bid first", lastToast());
+
+        click(screen, R.id.haruf_tab);
+        click(screen, R.id.checkout);
+        click(screen, R.id.place_a_bet);
+        assertEquals("Please add a bid first", lastToast());
+        type(screen, R.id.aa3, "99999999999");
+        click(screen, R.id.checkout);
+        assertEquals("Please enter a valid amount", lastToast());
+        settle();
+        assertTrue(server.bids().isEmpty());
+        assertEquals(1000, server.user(user.mobile).coin);
+        assertNull(nextStarted(screen));
+    }
+
+    @Test
+    public void placeABetIsHeldUntilTheReplyAndAnHttpErrorIsShown() throws Exception {
+        GameScreen screen = gameScreen(1000);
+        click(screen, R.id.crossing_tab);
+        type(screen, R.id.crossing_number, "1");
+        type(screen, R.id.crossing_into_price, "10");
+        click(screen, R.id.save_bdtn);
+        View place = screen.findViewById(R.id.place_a_bet);
+        place.performClick();
+        assertFalse(place.isEnabled());
+        MarketsTest.tap(place);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        settle();
+        assertEquals(List.of("11/1/10@1D"), placedBids());
+        assertEquals(990, server.user(user.mobile).coin);
+
+        click(screen, R.id.haruf_tab);
+        type(screen, R.id.aa1, "10");
+        click(screen, R.id.checkout);
+        View harufPlace = screen.findViewById(R.id.place_a_bet);
+        answerWithHttpError();
+        harufPlace.performClick();
+        assertFalse(harufPlace.isEnabled());
+        waitFor(() -> lastToast() != null && lastToast().startsWith("Error Code or Message : "));
+        assertTrue(harufPlace.isEnabled());
+    }
+
+    @Test
+    public void betRepliesAfterLeavingTheGameAreDropped() throws Exception {
+        GameScreen screen = gameScreen(1000);
+        click(screen, R.id.crossing_tab);
+        type(screen, R.id.crossing_number, "12");
+        type(screen, R.id.crossing_into_price, "10");
+        click(screen, R.id.save_bdtn);
+        screen.findViewById(R.id.place_a_bet).performClick();
+        screen.findViewById(R.id.haruf_tab).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> server.bids().size() == 4);
+        settle();
+
+        type(screen, R.id.aa1, "10");
+        click(screen, R.id.checkout);
+        answerWithHttpError();
+        screen.findViewById(R.id.place_a_bet).performClick();
+        screen.findViewById(R.id.jodi_tab).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertEquals(960, server.user(user.mobile).coin);
         assertNull(nextStarted(screen));
     }
 }

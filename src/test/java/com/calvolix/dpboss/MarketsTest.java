@@ -25,6 +25,7 @@ import com.calvolix.dpboss.Utils.Session;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -141,5 +142,18 @@ public class MarketsTest extends AppTest {
         assertNull(single.getColorFilter());
         tap(single);
         assertEquals(SingleGame.class.getName(), nextStarted(menu).getComponent().getClassName());
+    }
+
+    @Test
+    public void marketRepliesAfterLeavingHomeAreDropped() throws Exception {
+        loggedInUser(500);
+        new Session(RuntimeEnvironment.getApplication()).setAllowDelhiGame("1");
+        answerWithHttpError();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.dehli_games).performClick();
+        main.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(main.get().isDestroyed());
     }
 }

@@ -89,6 +89,10 @@ public class CrossingFragment extends Fragment implements TotalCoinsCallback {
             @Override
             public void onClick(View view) {
                 List<Pair<String, Integer>> combinationAndCoinData = combinationsAdapter.getCombinationAndCoinData();
+                if (combinationAndCoinData.isEmpty()) {
+                    Toast.makeText(getActivity(), "Please add a bid first", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 try {
                     JSONArray gameArray = new JSONArray();
@@ -147,9 +151,15 @@ public class CrossingFragment extends Fragment implements TotalCoinsCallback {
         String crossingNumber = crossing_number.getText().toString().trim();
         String crossingIntoPrice = crossing_into_price.getText().toString().trim();
 
-        // Both fields must be non-empty. The price must parse as an int.
+        // Both fields must be non-empty. The price must parse as an int, else the same toast shows.
         if (!crossingNumber.isEmpty() && !crossingIntoPrice.isEmpty()) {
-            int coinValue = Integer.parseInt(crossingIntoPrice);
+            int coinValue;
+            try {
+                coinValue = Integer.parseInt(crossingIntoPrice);
+            } catch (NumberFormatException e) {
+                Toast.makeText(getActivity(), "Please enter both crossing number and coin value", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Each character becomes one digit, so "12" gives [1, 2].
             int[] inputNumbers = convertStringToIntegerArray(crossingNumber);
             // Replaces the current list rather than adding to it. With n digits there are n*n
@@ -214,7 +224,8 @@ public class CrossingFragment extends Fragment implements TotalCoinsCallback {
 
     /**
      * Posts the body as application/json through plc_gm. Status "1" shows the message and opens
-     * MainActivity in a new task. Other statuses show only the message.
+     * MainActivity in a new task. Other statuses show only the message. place_a_bet stays disabled
+     * until the reply arrives, so a second tap cannot send the bets twice.
      */
     private void checkAndSend(JSONObject postData) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), String.valueOf(postData));
@@ -222,10 +233,14 @@ public class CrossingFragment extends Fragment implements TotalCoinsCallback {
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         Call<GameModel> call = apiInterface.plc_gm(requestBody);
 
+        place_a_bet.setEnabled(false);
         call.enqueue(new Callback<GameModel>() {
             @Override
             public void onResponse(Call<GameModel> call, Response<GameModel> response) {
-                // An unsuccessful HTTP response shows nothing to the user.
+                if (!isAdded()) {
+                    return;
+                }
+                place_a_bet.setEnabled(true);
                 if (response.isSuccessful()) {
                     if (response.body().getStatus().equalsIgnoreCase("1")) {
                         Toast.makeText(getActivity(), "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -233,11 +248,17 @@ public class CrossingFragment extends Fragment implements TotalCoinsCallback {
                     } else {
                         Toast.makeText(getActivity(), "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(getActivity(), "Error Code or Message : " + response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<GameModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
+                place_a_bet.setEnabled(true);
                 // Covers network or parsing failure, not server-side rejection.
                 Toast.makeText(getActivity(), "Error Code or Message : " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }

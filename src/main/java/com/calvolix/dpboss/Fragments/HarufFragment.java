@@ -64,8 +64,8 @@ public class HarufFragment extends Fragment {
 
     /**
      * Builds the request from every filled field in both rows, sums the amounts, and stores that
-     * sum in total_coin. Returns null if a JSON put fails. Example: aa3=10 and bb7=25 give two
-     * entries and totalCoin 35.
+     * sum in total_coin. Returns null if a JSON put fails or an amount does not fit an int (then
+     * a toast says so). Example: aa3=10 and bb7=25 give two entries and totalCoin 35.
      */
     private JSONObject collectDataAndCalculateTotalCoins(String categoryA, String categoryB) {
         JSONObject jsonData = new JSONObject();
@@ -92,6 +92,9 @@ public class HarufFragment extends Fragment {
             return jsonData;
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(), "Please enter a valid amount", Toast.LENGTH_SHORT).show();
             return null;
         }
     }
@@ -129,6 +132,10 @@ public class HarufFragment extends Fragment {
             place_a_bet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (jsonData.optJSONArray("game").length() == 0) {
+                        Toast.makeText(getActivity(), "Please add a bid first", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     checkAndSend(jsonData);
                 }
             });
@@ -138,15 +145,21 @@ public class HarufFragment extends Fragment {
 
     /**
      * Posts the payload as JSON. Status "1" opens MainActivity in a new task, and any other status
-     * toasts the server message. A non-2xx response does nothing.
+     * toasts the server message, as does a non-2xx response. place_a_bet stays disabled until the
+     * reply arrives, so a second tap cannot send the bets twice.
      */
     private void checkAndSend(JSONObject postData) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), String.valueOf(postData));
 
         apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
+        place_a_bet.setEnabled(false);
         apiInterface.plc_gm(requestBody).enqueue(new Callback<GameModel>() {
             @Override
             public void onResponse(Call<GameModel> call, Response<GameModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
+                place_a_bet.setEnabled(true);
                 if (response.isSuccessful()) {
                     if (response.body().getStatus().equalsIgnoreCase("1")) {
                         getActivity().startActivity(new Intent(getActivity(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -154,11 +167,17 @@ public class HarufFragment extends Fragment {
                     } else {
                         Toast.makeText(getActivity(), "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(getActivity(), "Error Code or Message : " + response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<GameModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
+                place_a_bet.setEnabled(true);
                 Toast.makeText(getActivity(), "Error Code or Message : " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

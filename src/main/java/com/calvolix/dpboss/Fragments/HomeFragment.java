@@ -132,6 +132,9 @@ public class HomeFragment extends Fragment {
         apiInterface.getMarkets(marketRequest).enqueue(new Callback<MarketModel>() {
             @Override
             public void onResponse(Call<MarketModel> call, Response<MarketModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // The body is checked for null before its status is read. A non-2xx response or a
                 // missing body shows a generic toast.
                 if (response.isSuccessful() && response.body() != null) {
@@ -154,13 +157,15 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MarketModel> call, Throwable throwable) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Failed to fetch market data: " + throwable.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
     /**
-     * Draws into the same recyclerview that getMarketData uses, so the Delhi list replaces the
-     * main list until the view is rebuilt.
+     * Draws into degli_m_recyclerview, the Delhi list above the main market list.
      */
     private void getDehliGames() {
         MarketRequest marketRequest = new MarketRequest(
@@ -172,14 +177,17 @@ public class HomeFragment extends Fragment {
         apiInterface.getDehliMarket(marketRequest).enqueue(new Callback<DehliMarketModel>() {
             @Override
             public void onResponse(Call<DehliMarketModel> call, Response<DehliMarketModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         List<DehliMarketData> marketData = response.body().getData();
 
                         // Setup RecyclerView with data
                         AdapterDehliMarketNames adapterMarketNames = new AdapterDehliMarketNames(getActivity(), marketData);
-                        recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
-                        recyclerview.setAdapter(adapterMarketNames);
+                        degli_m_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
+                        degli_m_recyclerview.setAdapter(adapterMarketNames);
                     } else {
                         // Handle unsuccessful response
                         Toast.makeText(getActivity(), response.message(), Toast.LENGTH_LONG).show();
@@ -192,6 +200,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DehliMarketModel> call, Throwable throwable) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Failed to fetch market data: " + throwable.getMessage(), Toast.LENGTH_LONG).show();
             }
         });

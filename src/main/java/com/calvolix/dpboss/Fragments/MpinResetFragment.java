@@ -66,6 +66,9 @@ public class MpinResetFragment extends Fragment {
         apiInterface.updateMpin(request).enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful() && response.body() != null) {
                     message.setText(response.body().getMessage());
                 } else {
@@ -75,6 +78,9 @@ public class MpinResetFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Failed to update M-PIN: " + t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });

@@ -57,6 +57,9 @@ public class MyPassbookFragment extends Fragment {
         apiInterface.getTrans(transRequest).enqueue(new Callback<TransModel>() {
             @Override
             public void onResponse(Call<TransModel> call, Response<TransModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful() && response.body() != null) {
                     if ("success".equalsIgnoreCase(response.body().getStatus())) {
                         List<TransData> transData = response.body().getData();
@@ -73,6 +76,9 @@ public class MyPassbookFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TransModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Failed to fetch transactions: " + t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });

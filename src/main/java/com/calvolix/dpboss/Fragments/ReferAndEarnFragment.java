@@ -79,6 +79,9 @@ public class ReferAndEarnFragment extends Fragment {
 
             @Override
             public void onFailure(String errorMessage) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
             }
         });

@@ -46,6 +46,9 @@ public class SettingsFragment extends Fragment {
 
             @Override
             public void onFailure(String errorMessage) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
             }
         });
