@@ -3,6 +3,7 @@ package com.calvolix.dpboss;
 import static com.calvolix.dpboss.MarketsTest.row;
 import static com.calvolix.dpboss.MarketsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,9 +30,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -270,5 +273,135 @@ public class KalyanGamesTest extends AppTest {
         resultDialog(game, "Error", "Insufficient balance");
         assertTrue(server.bids().isEmpty());
         assertEquals(15, user.coin);
+    }
+
+    @Test
+    public void gamesWaitForTheMarketDataBeforeReadingOpenClose() throws Exception {
+        loggedInUser(1000);
+        Session session = new Session(RuntimeEnvironment.getApplication());
+        session.setMid("2");
+        session.setmarketname("KALYAN");
+        session.setOpcl("1");
+        answerWithHttpError();
+        AllInOneGame allInOne = Robolectric.buildActivity(AllInOneGame.class).setup().get();
+        SingleGame single = Robolectric.buildActivity(SingleGame.class).setup().get();
+        SingleBulkDigitGame bulk = Robolectric.buildActivity(SingleBulkDigitGame.class).setup().get();
+        TwoDisitPanel panel = Robolectric.buildActivity(TwoDisitPanel.class).setup().get();
+        // The market and the profile request of each screen have failed.
+        waitFor(() -> ShadowToast.shownToastCount() == 8);
+
+        type(allInOne, R.id.number, "5");
+        type(allInOne, R.id.amount, "20");
+        click(allInOne, R.id.validate);
+        assertEquals("Market data not loaded yet", lastToast());
+        assertEquals(0, ((RecyclerView) allInOne.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+
+        ((EditText) byName(single, "coin3")).setText("20");
+        click(single, R.id.submitBtn);
+        assertEquals("Market data not loaded yet", lastToast());
+
+        type(bulk, R.id.amount, "10");
+        byName(bulk, "title3").performClick();
+        click(bulk, R.id.submit);
+        assertEquals("Market data not loaded yet", lastToast());
+
+        type(panel, R.id.number, "12");
+        type(panel, R.id.amount, "10");
+        click(panel, R.id.add);
+        click(panel, R.id.submit);
+        assertEquals("Market data not loaded yet", lastToast());
+    }
+
+    @Test
+    public void emptySubmitsAndAmountsTooLargeAreRefused() {
+        AllInOneGame allInOne = open(AllInOneGame.class, 1000, 10);
+        click(allInOne, R.id.submit);
+        assertEquals("Please add a bid first", lastToast());
+
+        SingleGame single = open(SingleGame.class, 1000, 10);
+        click(single, R.id.submitBtn);
+        assertEquals("Please add a bid first", lastToast());
+
+        SingleBulkDigitGame bulk = open(SingleBulkDigitGame.class, 1000, 10);
+        click(bulk, R.id.submit);
+        assertEquals("Please add a bid first", lastToast());
+
+        JodiBulkGame jodi = open(JodiBulkGame.class, 1000, 10);
+        type(jodi, R.id.amount, "99999999999");
+        byName(jodi, "title42").performClick();
+        assertEquals("Please enter a valid coin amount", lastToast());
+        assertEquals("42", ((TextView) byName(jodi, "title42")).getText().toString());
+        click(jodi, R.id.submit);
+        assertEquals("Please add a bid first", lastToast());
+
+        TwoDisitPanel panel = open(TwoDisitPanel.class, 1000, 10);
+        type(panel, R.id.number, "12");
+        type(panel, R.id.amount, "99999999999");
+        click(panel, R.id.add);
+        assertEquals("Please enter digits and coins", lastToast());
+        click(panel, R.id.submit);
+        assertEquals("Please add a bid first", lastToast());
+        assertTrue(server.bids().isEmpty());
+    }
+
+    @Test
+    public void aFailedSaveIsShownKeepsTheBidsAndSubmitWaitsForTheReply() throws Exception {
+        AllInOneGame allInOne = open(AllInOneGame.class, 1000, 10);
+        type(allInOne, R.id.number, "5");
+        type(allInOne, R.id.amount, "20");
+        click(allInOne, R.id.validate);
+        type(allInOne, R.id.number, "123");
+        type(allInOne, R.id.amount, "30");
+        click(allInOne, R.id.validate);
+        SingleGame single = open(SingleGame.class, 1000, 10);
+        ((EditText) byName(single, "coin3")).setText("20");
+        SingleBulkDigitGame bulk = open(SingleBulkDigitGame.class, 1000, 10);
+        type(bulk, R.id.amount, "10");
+        byName(bulk, "title3").performClick();
+        JodiBulkGame jodi = open(JodiBulkGame.class, 1000, 10);
+        type(jodi, R.id.amount, "25");
+        byName(jodi, "title07").performClick();
+        TwoDisitPanel panel = open(TwoDisitPanel.class, 1000, 10);
+        type(panel, R.id.number, "12");
+        type(panel, R.id.amount, "10");
+        click(panel, R.id.add);
+
+        answerWithHttpError();
+        submitFails(allInOne, R.id.submit, "Internal Server Error");
+        assertEquals(2, ((RecyclerView) allInOne.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertEquals("Total Coins: 50", text(allInOne.getWindow().getDecorView(), R.id.totalamount));
+        submitFails(single, R.id.submitBtn, "Submission failed: Internal Server Error");
+        assertEquals("20", ((EditText) byName(single, "coin3")).getText().toString());
+        assertEquals("Total Bids: 1", text(single.getWindow().getDecorView(), R.id.bid_number));
+        submitFails(bulk, R.id.submit, "Submission failed: Internal Server Error");
+        submitFails(jodi, R.id.submit, "Submission failed: Internal Server Error");
+        submitFails(panel, R.id.submit, "Submission failed: Internal Server Error");
+        assertTrue(server.bids().isEmpty());
+    }
+
+    /** Submit is off while the save is on its way; the failure is shown and submit is on again. */
+    private static void submitFails(Activity game, int submitId, String toast) {
+        View submit = game.findViewById(submitId);
+        submit.performClick();
+        assertFalse(game.getClass().getSimpleName(), submit.isEnabled());
+        waitFor(submit::isEnabled);
+        assertEquals(game.getClass().getSimpleName(), toast, lastToast());
+    }
+
+    @Test
+    public void jodiBulkGameWorksUnderALocaleWithOtherDigits() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            JodiBulkGame game = open(JodiBulkGame.class, 1000, 10);
+            type(game, R.id.amount, "25");
+            byName(game, "title07").performClick();
+            assertEquals("07 (25)", ((TextView) byName(game, "title07")).getText().toString());
+            click(game, R.id.submit);
+            resultDialog(game, "Submitted Game", "Game Played successfully!");
+            assertEquals(Map.of("07", "2:Open:25"), bids());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.calvolix.dpboss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 import java.util.Arrays;
@@ -187,6 +189,75 @@ public class PanaGamesTest extends AppTest {
         submit(game);
         assertEquals(Arrays.asList("112 4 Close 15", "122 4 Close 15"), recorded());
         assertEquals(970, balance());
+    }
+
+    @Test
+    public void motorGamesSendTheOpenCloseEachBidWasMadeWith() {
+        SpMoterGame sp = open(SpMoterGame.class, 12, 0);
+        type(sp, R.id.number, "123");
+        type(sp, R.id.amount, "10");
+        click(sp, R.id.add);
+        ((Spinner) sp.findViewById(R.id.type)).setSelection(1);
+        type(sp, R.id.number, "456");
+        click(sp, R.id.add);
+        click(sp, R.id.submit);
+        waitFor(() -> server.bids().size() == 2);
+        DpMotorGame dp = open(DpMotorGame.class, 12, 0);
+        type(dp, R.id.number, "12");
+        type(dp, R.id.amount, "15");
+        click(dp, R.id.add);
+        ((Spinner) dp.findViewById(R.id.type)).setSelection(1);
+        type(dp, R.id.number, "34");
+        click(dp, R.id.add);
+        click(dp, R.id.submit);
+        waitFor(() -> server.bids().size() == 6);
+        assertEquals(Arrays.asList("112 4 Open 15", "122 4 Open 15", "123 3 Open 10", "334 4 Close 15",
+                "344 4 Close 15", "456 3 Close 10"), recorded());
+    }
+
+    @Test
+    public void motorGamesWaitForTheMarketData() throws Exception {
+        loggedInUser(1000);
+        Session session = new Session(RuntimeEnvironment.getApplication());
+        session.setMid("2");
+        session.setOpcl("1");
+        session.setmarketname("KALYAN");
+        answerWithHttpError();
+        List<Activity> games = Arrays.asList(Robolectric.buildActivity(SpMoterGame.class).setup().get(),
+                Robolectric.buildActivity(DpMotorGame.class).setup().get());
+        // The market and the profile request of each screen have failed.
+        waitFor(() -> ShadowToast.shownToastCount() == 4);
+        for (Activity game : games) {
+            type(game, R.id.number, "123");
+            type(game, R.id.amount, "10");
+            click(game, R.id.add);
+            assertEquals("Market data not loaded yet", lastToast());
+            click(game, R.id.submit);
+            assertEquals("Please add a bid first", lastToast());
+        }
+    }
+
+    @Test
+    public void motorGamesRefuseAnAmountTooLargeAndShowAFailedSave() throws Exception {
+        List<Activity> games = Arrays.asList(open(SpMoterGame.class, 12, 0), open(DpMotorGame.class, 12, 0));
+        for (Activity game : games) {
+            type(game, R.id.number, "123");
+            type(game, R.id.amount, "99999999999");
+            click(game, R.id.add);
+            assertEquals("Please enter a valid amount", lastToast());
+            assertEquals(0, ((RecyclerView) game.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+            type(game, R.id.amount, "10");
+            click(game, R.id.add);
+        }
+        answerWithHttpError();
+        for (Activity game : games) {
+            View submit = game.findViewById(R.id.submit);
+            submit.performClick();
+            assertFalse(submit.isEnabled());
+            waitFor(submit::isEnabled);
+            assertEquals("Submission failed: Internal Server Error", lastToast());
+        }
+        assertEquals(0, server.bids().size());
     }
 
     @Test

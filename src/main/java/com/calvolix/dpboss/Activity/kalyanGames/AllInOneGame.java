@@ -161,6 +161,10 @@ public class AllInOneGame extends AppCompatActivity {
         String gameType = determineGameType(number);
 
         // Read OpenClose from the Spinner
+        if (openCloseDropdown.getSelectedItem() == null) {
+            Toast.makeText(this, "Market data not loaded yet", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String openClose = openCloseDropdown.getSelectedItem().toString();
 
         if (gameType.equals("Invalid Panel")) {
@@ -277,6 +281,10 @@ public class AllInOneGame extends AppCompatActivity {
 
 
     private void submitGameData() {
+        if (bidList.isEmpty()) {
+            Toast.makeText(this, "Please add a bid first", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Log total bids and coins
         Log.d("GameData", "Total Bids: " + totalBids);
         Log.d("GameData", "Total Coins: " + totalCoins);
@@ -297,17 +305,8 @@ public class AllInOneGame extends AppCompatActivity {
         // Send data to the server
         checkData(jsonData);
 
-        // Show a toast and clear data
+        // Show a toast; the bids are cleared only once the server has saved them
         Toast.makeText(this, "Game data submitted (logged)", Toast.LENGTH_SHORT).show();
-        // Clearing the list here does not change the request, which carries GameEntry objects
-        // rebuilt from the JSON. The screen is cleared at once, before any server reply arrives.
-        bidList.clear();
-        bidAdapter.notifyDataSetChanged();
-        serialCounter = 1;
-        totalCoins = 0;
-        totalBids = 0;
-        updateTotals();
-        bottom_bar.setVisibility(View.GONE);
     }
 
 
@@ -350,15 +349,25 @@ public class AllInOneGame extends AppCompatActivity {
 
         // Make API call
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
+        submitButton.setEnabled(false);
         apiInterface.saveGameData(gameDataRequest).enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
-                // A non-2xx response or an empty body is only logged; the user gets no dialog.
+                // A non-2xx response or an empty body gets a toast, and the bids stay on screen.
                 if (response.isSuccessful() && response.body() != null) {
                     BaseModel baseModel = response.body();
 
                     // Handle the status and message
                     if ("success".equalsIgnoreCase(baseModel.getStatus())) {
+                        // Clearing the list here does not change the request, which carries
+                        // GameEntry objects rebuilt from the JSON.
+                        bidList.clear();
+                        bidAdapter.notifyDataSetChanged();
+                        serialCounter = 1;
+                        totalCoins = 0;
+                        totalBids = 0;
+                        updateTotals();
+                        bottom_bar.setVisibility(View.GONE);
                         alertDialog("Submitted Game", "Game Played successfully!");
                     } else if ("error".equalsIgnoreCase(baseModel.getStatus())) {
                         alertDialog("Error", baseModel.getMessage());
@@ -367,12 +376,15 @@ public class AllInOneGame extends AppCompatActivity {
                     }
                 } else {
                     Log.d("TAG", "onResponse: " + response.message());
+                    Toast.makeText(AllInOneGame.this, "" + response.message(), Toast.LENGTH_LONG).show();
+                    submitButton.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable throwable) {
                 Toast.makeText(AllInOneGame.this, "" + throwable.getMessage(), Toast.LENGTH_LONG).show();
+                submitButton.setEnabled(true);
                 Log.d("TAG", "onFailure: " + throwable.getMessage());
             }
         });

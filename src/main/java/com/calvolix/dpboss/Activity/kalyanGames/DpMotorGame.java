@@ -118,6 +118,10 @@ public class DpMotorGame extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String combinationInputText = combinationInput.getText().toString();
+                if (openCloseDropdown.getSelectedItem() == null) {
+                    Toast.makeText(DpMotorGame.this, "Market data not loaded yet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String openClose = openCloseDropdown.getSelectedItem().toString();
                 String coinInputText = coinInput.getText().toString();
                 // The bottom bar becomes visible even when an input is empty and nothing is added.
@@ -125,7 +129,13 @@ public class DpMotorGame extends AppCompatActivity {
                 // Both fields are required. Pressing again with the same digits appends the same
                 // numbers again, because bids from separate presses are never merged.
                 if (!combinationInputText.isEmpty() && !coinInputText.isEmpty()) {
-                    int coinValue = Integer.parseInt(coinInputText);
+                    int coinValue;
+                    try {
+                        coinValue = Integer.parseInt(coinInputText);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(DpMotorGame.this, "Please enter a valid amount", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     List<String> combinations = generateDoublePanaCombinations(combinationInputText);
                     addBids(combinations, coinValue, openClose);
                 }
@@ -232,6 +242,7 @@ public class DpMotorGame extends AppCompatActivity {
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
 
         // Make the API call
+        submitButton.setEnabled(false);
         apiInterface.saveGameData(gameDataRequest).enqueue(new retrofit2.Callback<BaseModel>() {
             @Override
             public void onResponse(@NonNull Call<BaseModel> call, @NonNull Response<BaseModel> response) {
@@ -247,6 +258,8 @@ public class DpMotorGame extends AppCompatActivity {
                     }
                 } else {
                     Log.d("TAG", "onResponse Error: " + response.message());
+                    Toast.makeText(DpMotorGame.this, "Submission failed: " + response.message(), Toast.LENGTH_LONG).show();
+                    submitButton.setEnabled(true);
                 }
             }
 
@@ -254,6 +267,7 @@ public class DpMotorGame extends AppCompatActivity {
             public void onFailure(@NonNull Call<BaseModel> call, @NonNull Throwable t) {
                 // Show detailed error message
                 Toast.makeText(DpMotorGame.this, "Submission failed: " + t.getMessage(), Toast.LENGTH_LONG).show();
+                submitButton.setEnabled(true);
             }
         });
     }
@@ -308,23 +322,24 @@ public class DpMotorGame extends AppCompatActivity {
     }
 
     /**
-     * Every entry gets the spinner value read now, not the open/close stored in each SPBid. An
-     * empty bidList still sends a request with no entries.
+     * Every entry gets the open/close stored in its SPBid when it was generated. An empty bidList
+     * sends nothing.
      */
     private void submitData() {
-        // Retrieve selected value from the dropdown
-        String openClose = openCloseDropdown.getSelectedItem().toString();
-
         // Construct the list of GameEntry objects from the current bid list
         List<GameEntry> gameEntries = new ArrayList<>();
         for (SPBid bid : bidList) {
             GameEntry gameEntry = new GameEntry(
                     bid.getCombination(),
                     "4",
-                    openClose,
+                    bid.getOpenclose(),
                     bid.getCoinValue(),""
             );
             gameEntries.add(gameEntry);
+        }
+        if (gameEntries.isEmpty()) {
+            Toast.makeText(this, "Please add a bid first", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // Create GameDataRequest object

@@ -27,6 +27,7 @@ import com.calvolix.dpboss.Utils.Session;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -75,12 +76,12 @@ public class JodiBulkGame extends AppCompatActivity {
         // The layout must define TextViews with ids title00 through title99. They are looked up by
         // name, so a missing id means the view is not found.
         for (int i = 0; i < 100; i++) {
-            String textViewID = "title" + String.format("%02d", i);
+            String textViewID = "title" + String.format(Locale.ROOT, "%02d", i);
             int resID = getResources().getIdentifier(textViewID, "id", getPackageName());
             TextView textView = findViewById(resID);
             // Zero-padding keeps keys two characters long (7 becomes "07"). The same string is the
             // map key, the label, and the suffix used to find the view again.
-            final String number = String.format("%02d", i);
+            final String number = String.format(Locale.ROOT, "%02d", i);
 
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -115,7 +116,13 @@ public class JodiBulkGame extends AppCompatActivity {
             return;
         }
 
-        int coinValue = Integer.parseInt(coinValueString);
+        int coinValue;
+        try {
+            coinValue = Integer.parseInt(coinValueString);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "Please enter a valid coin amount", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Amounts under 10 are rejected before the map changes, so the totals stay as they were.
         if (coinValue < 10) {
             Toast.makeText(this, "Minimum 10 coins required", Toast.LENGTH_SHORT).show();
@@ -179,6 +186,10 @@ public class JodiBulkGame extends AppCompatActivity {
             );
             gameEntries.add(gameEntry);
         }
+        if (gameEntries.isEmpty()) {
+            Toast.makeText(this, "Please add a bid first", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The request total is totalCoins, which updateTotals keeps equal to the sum of the map
         // values.
         GameDataRequest gameDataRequest = new GameDataRequest(
@@ -200,6 +211,7 @@ public class JodiBulkGame extends AppCompatActivity {
 
     private void sendGameData(GameDataRequest gameDataRequest) {
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
+        submitButton.setEnabled(false);
         apiInterface.saveGameData(gameDataRequest).enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
@@ -214,12 +226,15 @@ public class JodiBulkGame extends AppCompatActivity {
                     }
                 } else {
                     Log.d("TAG", "onResponse Error: " + response.message());
+                    Toast.makeText(JodiBulkGame.this, "Submission failed: " + response.message(), Toast.LENGTH_LONG).show();
+                    submitButton.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
                 Toast.makeText(JodiBulkGame.this, "Submission failed: " + t.getMessage(), Toast.LENGTH_LONG).show();
+                submitButton.setEnabled(true);
             }
         });
     }

@@ -136,7 +136,13 @@ public class SingleBulkDigitGame extends AppCompatActivity {
             return;
         }
 
-        int coinValue = Integer.parseInt(coinValueString);
+        int coinValue;
+        try {
+            coinValue = Integer.parseInt(coinValueString);
+        } catch (NumberFormatException e) {
+            Toast.makeText(SingleBulkDigitGame.this, "Please enter a valid coin amount", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Each tap must add at least 10, so every stored amount is at least 10.
         if (coinValue < 10) {
             Toast.makeText(SingleBulkDigitGame.this, "Minimum 10 coins required", Toast.LENGTH_SHORT).show();
@@ -192,6 +198,10 @@ public class SingleBulkDigitGame extends AppCompatActivity {
      */
     private void submitData() {
         // Get selected open/close option from the dropdown
+        if (openCloseDropdown.getSelectedItem() == null) {
+            Toast.makeText(this, "Market data not loaded yet", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String openClose = openCloseDropdown.getSelectedItem().toString();
 
         // Prepare the list of GameEntry objects
@@ -214,6 +224,10 @@ public class SingleBulkDigitGame extends AppCompatActivity {
 
             // Add the game entry to the list
             gameEntries.add(gameEntry);
+        }
+        if (gameEntries.isEmpty()) {
+            Toast.makeText(this, "Please add a bid first", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // Create the GameDataRequest object
@@ -242,10 +256,11 @@ public class SingleBulkDigitGame extends AppCompatActivity {
     private void sendGameData(GameDataRequest gameDataRequest) {
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         Call<BaseModel> call = apiInterface.saveGameData(gameDataRequest);
+        submitButton.setEnabled(false);
         call.enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
-                // A non-2xx reply or an empty body is only logged.
+                // A non-2xx reply or an empty body is logged and shown in a toast.
                 if (response.isSuccessful() && response.body() != null) {
                     BaseModel marketModel = response.body();
                     if ("success".equalsIgnoreCase(marketModel.getStatus())) {
@@ -257,6 +272,8 @@ public class SingleBulkDigitGame extends AppCompatActivity {
                 } else {
                     // Log the error
                     Log.d("TAG", "onResponse Error: " + response.message());
+                    Toast.makeText(SingleBulkDigitGame.this, "Submission failed: " + response.message(), Toast.LENGTH_LONG).show();
+                    submitButton.setEnabled(true);
                 }
             }
 
@@ -264,6 +281,7 @@ public class SingleBulkDigitGame extends AppCompatActivity {
             public void onFailure(Call<BaseModel> call, Throwable t) {
                 // Handle failure
                 Toast.makeText(SingleBulkDigitGame.this, "Submission failed: " + t.getMessage(), Toast.LENGTH_LONG).show();
+                submitButton.setEnabled(true);
             }
         });
     }

@@ -160,8 +160,8 @@ public class SingleGame extends AppCompatActivity {
 
     /**
      * Submission is blocked if any non-empty field is below 10. The loop stops at the first
-     * failure, so only one toast shows. Empty fields are skipped, so if every field is empty an
-     * empty entry list is sent.
+     * failure, so only one toast shows. Empty fields are skipped; if every field is empty,
+     * submitData asks for a bid and sends nothing.
      */
     private void validateAllInputsAndSubmitData() {
         boolean allValid = true;
@@ -208,6 +208,10 @@ public class SingleGame extends AppCompatActivity {
 
     private void submitData() {
         // The selected label, "Open" or "Close", goes into every entry as it stands.
+        if (openCloseDropdown.getSelectedItem() == null) {
+            Toast.makeText(this, "Market data not loaded yet", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String openClose = openCloseDropdown.getSelectedItem().toString();
 
         // The map is keyed by the digit as a string. HashMap iteration order is unspecified, so
@@ -227,6 +231,10 @@ public class SingleGame extends AppCompatActivity {
             GameEntry gameEntry = new GameEntry(entry.getKey(), "1", openClose, entry.getValue(), "");
             gameEntries.add(gameEntry);
         }
+        if (gameEntries.isEmpty()) {
+            Toast.makeText(this, "Please add a bid first", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // totalCoins holds the value from the last recalculation, which ran on the last field
         // edit.
         GameDataRequest gameDataRequest = new GameDataRequest("YOUR_APP_KEY",
@@ -240,23 +248,23 @@ public class SingleGame extends AppCompatActivity {
         Log.d("GameData", jsonData);
 
         sendGameData(gameDataRequest); // Call the method to send data
-        // Inputs are cleared as soon as the call is queued, before the server answers. The request
-        // object already holds the values being sent.
-        clearAllInputs();
     }
 
 
     private void sendGameData(GameDataRequest gameDataRequest) {
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         Call<BaseModel> call = apiInterface.saveGameData(gameDataRequest);
+        submitButton.setEnabled(false);
         call.enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
-                // HTTP errors and empty bodies are only logged, and the screen stays open with no
-                // message to the user.
+                // HTTP errors and empty bodies get a toast, and the screen stays open with the
+                // inputs as they were.
                 if (response.isSuccessful() && response.body() != null) {
                     BaseModel baseModel = response.body();
                     if ("success".equalsIgnoreCase(baseModel.getStatus())) {
+                      // Inputs are cleared only once the server has saved the bids.
+                      clearAllInputs();
                       alertDialog("Submitted Game", "Game Played successfully!");
                     } else {
                         alertDialog("Error", baseModel.getMessage());
@@ -264,12 +272,15 @@ public class SingleGame extends AppCompatActivity {
                 }
                 else{
                     Log.d("TAG", "onResponse Error: " + response.message());
+                    Toast.makeText(SingleGame.this, "Submission failed: " + response.message(), Toast.LENGTH_LONG).show();
+                    submitButton.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
                 Toast.makeText(SingleGame.this, "Submission failed: " + t.getMessage(), Toast.LENGTH_LONG).show();
+                submitButton.setEnabled(true);
             }
         });
 

@@ -116,12 +116,22 @@ public class SpMoterGame extends AppCompatActivity {
                 String combinationInputText = combinationInput.getText().toString();
                 Log.d("InputCheck", "Combination Input: " + combinationInputText);
 
+                if (openCloseDropdown.getSelectedItem() == null) {
+                    Toast.makeText(SpMoterGame.this, "Market data not loaded yet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String openClose = openCloseDropdown.getSelectedItem().toString();
                 String coinInputText = coinInput.getText().toString();
 
                 // Nothing happens when either field is empty; no message is shown.
                 if (!combinationInputText.isEmpty() && !coinInputText.isEmpty()) {
-                    int coinValue = Integer.parseInt(coinInputText);
+                    int coinValue;
+                    try {
+                        coinValue = Integer.parseInt(coinInputText);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(SpMoterGame.this, "Please enter a valid amount", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     List<String> combinations = generateSPCombinations(combinationInputText);
                     Log.d("GeneratedCombinations", "Generated combinations: " + combinations.toString());
 
@@ -186,13 +196,14 @@ public class SpMoterGame extends AppCompatActivity {
 
     /**
      * Only a 2xx reply with a body whose status is "success" counts as played. Any other 2xx reply
-     * shows its message in the same dialog, a non-2xx reply is only logged, and a network failure
-     * shows a toast.
+     * shows its message in the same dialog, and a non-2xx reply or a network failure shows a
+     * toast.
      */
     private void sendGameData(GameDataRequest gameDataRequest) {
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         Call<BaseModel> call = apiInterface.saveGameData(gameDataRequest);
 
+        submitButton.setEnabled(false);
         call.enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
@@ -205,12 +216,15 @@ public class SpMoterGame extends AppCompatActivity {
                     }
                 } else {
                     Log.d("TAG", "onResponse Error: " + response.message());
+                    Toast.makeText(SpMoterGame.this, "Submission failed: " + response.message(), Toast.LENGTH_LONG).show();
+                    submitButton.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable throwable) {
                 Toast.makeText(SpMoterGame.this, "Submission failed: " + throwable.getMessage(), Toast.LENGTH_LONG).show();
+                submitButton.setEnabled(true);
             }
         });
     }
@@ -257,7 +271,7 @@ public class SpMoterGame extends AppCompatActivity {
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         openCloseDropdown.setAdapter(adapter);
                         // Selects the first option, so with a single "Close" entry that is the
-                        // value every submit uses.
+                        // value every generated bid uses.
                         openCloseDropdown.setSelection(0);
                     } else {
                         Toast.makeText(SpMoterGame.this, response.message(), Toast.LENGTH_LONG).show();
@@ -276,21 +290,23 @@ public class SpMoterGame extends AppCompatActivity {
 
 
     /**
-     * Every entry is sent with the dropdown's selection at submit time, not the open/close value
-     * stored on each bid when it was generated.
+     * Every entry is sent with the open/close value stored on its bid when it was generated.
      */
     private void submitData() {
-        String openClose = openCloseDropdown.getSelectedItem().toString();
         List<GameEntry> gameEntries = new ArrayList<>();
         for (SPBid bid : bidList) {
             GameEntry gameEntry = new GameEntry(
                     bid.getCombination(),
                     "3",
-                    openClose,
+                    bid.getOpenclose(),
                     bid.getCoinValue(),
                     ""
             );
             gameEntries.add(gameEntry);
+        }
+        if (gameEntries.isEmpty()) {
+            Toast.makeText(this, "Please add a bid first", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The total sent is the running totalCoins, which equals the sum of bid coin values
         // because adding and removing bids both adjust it.

@@ -115,7 +115,13 @@ public class TwoDisitPanel extends AppCompatActivity {
                     Toast.makeText(TwoDisitPanel.this, "Please enter exactly two digits", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                int coinValue = Integer.parseInt(coinInputText);
+                int coinValue;
+                try {
+                    coinValue = Integer.parseInt(coinInputText);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(TwoDisitPanel.this, "Please enter digits and coins", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 for (String pana : generatePanas(digits)) {
                     combinationList.add(new Combination(pana, coinValue));
                     totalCoins += coinValue;
@@ -163,6 +169,10 @@ public class TwoDisitPanel extends AppCompatActivity {
      * One entry per pana: game type "3" when its three digits differ, "4" when two are equal.
      */
     private void submitData() {
+        if (openCloseDropdown.getSelectedItem() == null) {
+            Toast.makeText(this, "Market data not loaded yet", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String openClose = openCloseDropdown.getSelectedItem().toString();
         List<GameEntry> gameEntries = new ArrayList<>();
         for (Combination combination : combinationList) {
@@ -170,6 +180,10 @@ public class TwoDisitPanel extends AppCompatActivity {
             boolean repeated = pana.charAt(0) == pana.charAt(1) || pana.charAt(1) == pana.charAt(2)
                     || pana.charAt(0) == pana.charAt(2);
             gameEntries.add(new GameEntry(pana, repeated ? "4" : "3", openClose, combination.getCoinValue(), ""));
+        }
+        if (gameEntries.isEmpty()) {
+            Toast.makeText(this, "Please add a bid first", Toast.LENGTH_SHORT).show();
+            return;
         }
         GameDataRequest gameDataRequest = new GameDataRequest(
                 "YOUR_API_KEY",
@@ -186,6 +200,7 @@ public class TwoDisitPanel extends AppCompatActivity {
 
     private void sendGameData(GameDataRequest gameDataRequest) {
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
+        submitButton.setEnabled(false);
         apiInterface.saveGameData(gameDataRequest).enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
@@ -198,12 +213,15 @@ public class TwoDisitPanel extends AppCompatActivity {
                     }
                 } else {
                     Log.d("TAG", "onResponse Error: " + response.message());
+                    Toast.makeText(TwoDisitPanel.this, "Submission failed: " + response.message(), Toast.LENGTH_LONG).show();
+                    submitButton.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
                 Toast.makeText(TwoDisitPanel.this, "Submission failed: " + t.getMessage(), Toast.LENGTH_LONG).show();
+                submitButton.setEnabled(true);
             }
         });
     }
