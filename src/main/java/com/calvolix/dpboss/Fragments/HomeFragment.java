@@ -147,7 +147,7 @@ public class HomeFragment extends Fragment {
                         recyclerview.setAdapter(adapterMarketNames);
                     } else {
                         // Handle unsuccessful response
-                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // Handle unsuccessful response

@@ -225,8 +225,7 @@ public class GameCategory extends AppCompatActivity {
                             red_bracket.clearColorFilter();
                         }
                     } else {
-                        // response.message() is the HTTP reason phrase, not text from the body.
-                        Toast.makeText(GameCategory.this, response.message(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(GameCategory.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // Handle unsuccessful response

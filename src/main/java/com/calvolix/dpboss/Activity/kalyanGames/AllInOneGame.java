@@ -438,7 +438,7 @@ public class AllInOneGame extends AppCompatActivity {
                             openCloseDropdown.setSelection(0);
                         }
                     } else {
-                        Toast.makeText(AllInOneGame.this, response.message(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(AllInOneGame.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(AllInOneGame.this, "Response not successful", Toast.LENGTH_LONG).show();

@@ -347,9 +347,7 @@ public class DoublePanaGame extends AppCompatActivity {
                         // Selects the first option, which submit reads.
                         openCloseDropdown.setSelection(0); // Default to the first option
                     } else {
-                        // This is the HTTP reason phrase from Retrofit's Response, not a message
-                        // from the body.
-                        Toast.makeText(DoublePanaGame.this, response.message(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(DoublePanaGame.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // Handle error response

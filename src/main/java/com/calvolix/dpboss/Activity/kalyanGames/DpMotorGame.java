@@ -305,7 +305,7 @@ public class DpMotorGame extends AppCompatActivity {
                         openCloseDropdown.setAdapter(adapter);
                         openCloseDropdown.setSelection(0); // Default to the first option
                     } else {
-                        Toast.makeText(DpMotorGame.this, response.message(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(DpMotorGame.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // Handle error response

@@ -290,7 +290,7 @@ public class OddEvenGame extends AppCompatActivity {
                         // otherwise "Open".
                         openCloseDropdown.setSelection(0);
                     } else {
-                        Toast.makeText(OddEvenGame.this, response.message(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(OddEvenGame.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(OddEvenGame.this, "Response not successful", Toast.LENGTH_LONG).show();

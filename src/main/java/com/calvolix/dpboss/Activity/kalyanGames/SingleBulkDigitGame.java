@@ -343,8 +343,7 @@ public class SingleBulkDigitGame extends AppCompatActivity {
                         // Pre-select the first option
                         openCloseDropdown.setSelection(0);
                     } else {
-                        // Shows the HTTP reason phrase, not a message from the response body.
-                        Toast.makeText(SingleBulkDigitGame.this, response.message(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(SingleBulkDigitGame.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // Handle API error response

@@ -335,7 +335,7 @@ public class SingleGame extends AppCompatActivity {
                         // Position 0 makes Open the default whenever both options are offered.
                         openCloseDropdown.setSelection(0);
                     } else {
-                        Toast.makeText(SingleGame.this, response.message(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(SingleGame.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(SingleGame.this, "Response not successful", Toast.LENGTH_LONG).show();

@@ -302,7 +302,7 @@ public class SinglePanaGame extends AppCompatActivity {
                         openCloseDropdown.setAdapter(adapter);
                         openCloseDropdown.setSelection(0);
                     } else {
-                        Toast.makeText(SinglePanaGame.this, response.message(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(SinglePanaGame.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(SinglePanaGame.this, "Response not successful", Toast.LENGTH_LONG).show();

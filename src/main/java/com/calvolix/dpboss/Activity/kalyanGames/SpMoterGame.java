@@ -274,7 +274,7 @@ public class SpMoterGame extends AppCompatActivity {
                         // value every generated bid uses.
                         openCloseDropdown.setSelection(0);
                     } else {
-                        Toast.makeText(SpMoterGame.this, response.message(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(SpMoterGame.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(SpMoterGame.this, "Response not successful", Toast.LENGTH_LONG).show();

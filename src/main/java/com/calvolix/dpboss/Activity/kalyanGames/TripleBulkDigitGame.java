@@ -320,7 +320,7 @@ public class TripleBulkDigitGame extends AppCompatActivity {
                         openCloseDropdown.setAdapter(adapter);
                         openCloseDropdown.setSelection(0);
                     } else {
-                        Toast.makeText(TripleBulkDigitGame.this, response.message(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(TripleBulkDigitGame.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(TripleBulkDigitGame.this, "Response not successful", Toast.LENGTH_LONG).show();

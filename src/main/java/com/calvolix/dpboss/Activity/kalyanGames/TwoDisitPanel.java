@@ -258,7 +258,7 @@ public class TwoDisitPanel extends AppCompatActivity {
                         openCloseDropdown.setAdapter(adapter);
                         openCloseDropdown.setSelection(0);
                     } else {
-                        Toast.makeText(TwoDisitPanel.this, response.message(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(TwoDisitPanel.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(TwoDisitPanel.this, "Response not successful", Toast.LENGTH_LONG).show();

@@ -6,14 +6,17 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Reply to get_market_data and get_single_market_data. data is always a JSON array; the
- * single-market callers read only its first entry.
+ * Reply to get_market_data and get_single_market_data: a status, the server's message and data,
+ * always a JSON array; the single-market callers read only its first entry.
  */
 public class MarketModel {
 
     @SerializedName("status")
     @Expose
     private String status;
+    @SerializedName("message")
+    @Expose
+    private String message;
     @SerializedName("data")
     @Expose
     private List<Marketdata> data;
@@ -24,6 +27,10 @@ public class MarketModel {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public List<Marketdata> getData() {
