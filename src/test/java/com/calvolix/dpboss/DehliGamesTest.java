@@ -28,8 +28,10 @@ import com.calvolix.dpboss.Utils.Session;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -135,6 +137,62 @@ public class DehliGamesTest extends AppTest {
         assertEquals("Dehli Game Coming Soon", lastToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((RecyclerView) main.findViewById(R.id.recyclerview)).getAdapter() instanceof AdapterMarketNames);
+    }
+
+    @Test
+    public void delhiCardRecycledForAClosedMarketOpensNothingAndListStopsWithTheScreen() {
+        server.setClock(LocalDateTime.of(2024, 5, 6, 15, 30));
+        loggedInUser(0);
+        new Session(RuntimeEnvironment.getApplication()).setAllowDelhiGame("1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        click(main, R.id.dehli_games);
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.recyclerview)).getAdapter() instanceof AdapterDehliMarketNames);
+        shadowOf(main).clearNextStartedActivities();
+        RecyclerView rv = laidOut(main, R.id.recyclerview);
+        AdapterDehliMarketNames adapter = (AdapterDehliMarketNames) rv.getAdapter();
+        AdapterDehliMarketNames.MarketViewHolder ganesh =
+                (AdapterDehliMarketNames.MarketViewHolder) rv.findViewHolderForAdapterPosition(1);
+        // As a scroll does, the running market's card is bound again for the holiday, then the closed one.
+        for (int position : new int[]{2, 0}) {
+            adapter.bindViewHolder(ganesh, position);
+            ganesh.itemView.performClick();
+            assertNull(nextStarted(main));
+        }
+
+        int[] redraws = new int[1];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(redraws[0] >= 2);
+        controller.pause().stop().destroy();
+        redraws[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, redraws[0]);
+    }
+
+    @Test
+    public void jodiTotalSentIsTheSumOfTheJodisSentAfterARemoveAndARaisedMinimum() {
+        GameScreen screen = gameScreen(1000);
+        Session session = new Session(RuntimeEnvironment.getApplication());
+        session.setKeyMinBet("1");
+        click(screen, R.id.place_a_bet);
+        assertEquals("Please add a bid first", lastToast());
+        stake(tapJodi(laidOut(screen, R.id.recyclerView_history), 10), "1");
+        stake(tapJodi(laidOut(screen, R.id.recyclerView_history), 20), "50");
+        stake(tapJodi(laidOut(screen, R.id.recyclerView_history), 30), "40");
+        tapJodi(laidOut(screen, R.id.recyclerView_history), 10).findViewById(R.id.removeItemButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("90", text(screen.getWindow().getDecorView(), R.id.total_amount));
+        // The minimum is raised (settings read again) before the bet is placed: jodi 30 is left out.
+        session.setKeyMinBet("45");
+        placeAndWait(screen);
+        assertEquals(List.of("20/1/50@1D"), placedBids());
+        assertEquals(950, server.user(user.mobile).coin);
     }
 
     @Test

@@ -26,7 +26,9 @@ import com.calvolix.dpboss.Activity.CommonActivitie.WebViewComonFragment;
 import com.calvolix.dpboss.Activity.CommonActivitie.WidthHistoryActivity;
 import com.calvolix.dpboss.Activity.CommonActivitie.Withdraw;
 import com.calvolix.dpboss.Activity.GameHistory.TransRequest;
+import com.calvolix.dpboss.Adapters.AdapterTransHistory;
 import com.calvolix.dpboss.Fragments.MyPassbookFragment;
+import com.calvolix.dpboss.Model.TransModel.TransData;
 import com.calvolix.dpboss.RetroFit.ApiClient;
 import com.calvolix.dpboss.RetroFit.ApiInterface;
 import com.calvolix.dpboss.Utils.Session;
@@ -38,8 +40,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.List;
 
 public class FundsTest extends AppTest {
@@ -316,6 +321,50 @@ public class FundsTest extends AppTest {
         WidthHistoryActivity withdrawals = Robolectric.buildActivity(WidthHistoryActivity.class).setup().get();
         assertEquals("600|06-03-2024 18:30:05|Withdraw request|Pending\n",
                 rows(withdrawals.findViewById(R.id.recyclerview)));
+    }
+
+    /** Counts the adapter's redraws of its whole list. */
+    private static int[] redraws(RecyclerView.Adapter<?> adapter) {
+        int[] count = new int[1];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                count[0]++;
+            }
+        });
+        return count;
+    }
+
+    @Test
+    public void transactionListRedrawsOnlyWhileShownAndTakesAListAlone() {
+        user(0);
+        ActivityController<TransActivity> controller = Robolectric.buildActivity(TransActivity.class).setup();
+        TransActivity screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter() != null);
+        int[] shown = redraws(list.getAdapter());
+        int[] neverShown = redraws(new AdapterTransHistory(screen, new ArrayList<>(), "0"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(shown[0] >= 2);
+        assertEquals(0, neverShown[0]);
+
+        // A list alone shows its rows as Success; a missing list is an empty one.
+        TransData deposit = new TransData();
+        deposit.setTransactionValue("700");
+        deposit.setTransactionRemark("Ref 11");
+        deposit.setTrDate("2024-03-05");
+        deposit.setTrTime("10:15:00");
+        list.setAdapter(new AdapterTransHistory(List.of(deposit)));
+        assertEquals("700|05-03-2024 10:15:00|Ref 11|Success\n", rows(list));
+        assertEquals(0, new AdapterTransHistory(null).getItemCount());
+
+        int[] alone = redraws(list.getAdapter());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(alone[0] >= 1);
+        controller.pause().stop().destroy();
+        alone[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, alone[0]);
     }
 
     @Test

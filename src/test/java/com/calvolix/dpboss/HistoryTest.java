@@ -24,13 +24,17 @@ import com.calvolix.dpboss.Activity.GameHistory.DehliBidHistory;
 import com.calvolix.dpboss.Activity.GameHistory.DehliWinHistory;
 import com.calvolix.dpboss.Activity.GameHistory.WinHistory;
 import com.calvolix.dpboss.Activity.kalyanGames.SingleGame;
+import com.calvolix.dpboss.Adapters.AdapterBidHistory;
+import com.calvolix.dpboss.Model.BidHistoryModel.BidHistoryData;
 import com.calvolix.dpboss.Utils.Session;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -175,5 +179,53 @@ public class HistoryTest extends AppTest {
         WinHistory screen = Robolectric.buildActivity(WinHistory.class, intent).setup().get();
         waitFor(() -> lastToast() != null && lastToast().startsWith("Failed to fetch market data: "));
         assertNull(((RecyclerView) screen.findViewById(R.id.recyclerview)).getAdapter());
+    }
+
+    /** Counts the adapter's redraws of its whole list. */
+    private static int[] redraws(RecyclerView.Adapter<?> adapter) {
+        int[] count = new int[1];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                count[0]++;
+            }
+        });
+        return count;
+    }
+
+    @Test
+    public void bidListRedrawsOnlyWhileShownAndTakesAListAlone() {
+        loggedInUser(1000);
+        ActivityController<BidHistory> controller =
+                Robolectric.buildActivity(BidHistory.class, cardIntent(R.id.bid_history)).setup();
+        BidHistory screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter() != null);
+        int[] shown = redraws(list.getAdapter());
+        int[] neverShown = redraws(new AdapterBidHistory(screen, new ArrayList<>(), "0"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(shown[0] >= 2);
+        assertEquals(0, neverShown[0]);
+
+        // A list alone shows plain bid rows; a missing list is an empty one.
+        BidHistoryData bid = new BidHistoryData();
+        bid.setMarketName("KALYAN");
+        bid.setGameNumber("3");
+        bid.setBetAmount("20");
+        bid.setWinValue("0");
+        bid.setGameType("1");
+        bid.setGameDate("2024-05-10");
+        bid.setGameTime("12:00:00");
+        list.setAdapter(new AdapterBidHistory(List.of(bid)));
+        assertEquals(List.of("KALYAN|Jodi|3|20|10-05-2024 12:00:00|-"), rows(screen));
+        assertEquals(0, new AdapterBidHistory(null).getItemCount());
+
+        int[] alone = redraws(list.getAdapter());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(alone[0] >= 1);
+        controller.pause().stop().destroy();
+        alone[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, alone[0]);
     }
 }

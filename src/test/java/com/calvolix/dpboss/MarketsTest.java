@@ -20,12 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvolix.dpboss.Activity.CommonActivitie.GameCategory;
 import com.calvolix.dpboss.Activity.CommonActivitie.MainActivity;
 import com.calvolix.dpboss.Activity.kalyanGames.*;
+import com.calvolix.dpboss.Adapters.AdapterMarketNames;
 import com.calvolix.dpboss.Utils.Session;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 
@@ -98,6 +100,25 @@ public class MarketsTest extends AppTest {
         assertEquals("KALYAN", session.getMarketName());
         closed.performClick();
         assertNull(nextStarted(main));
+    }
+
+    @Test
+    public void rowBoundAgainDropsTheOldMarketsCountdown() {
+        loggedInUser(500);
+        server.setClock(LocalDateTime.of(2025, 3, 3, 11, 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = main.findViewById(R.id.recyclerview);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
+        // KALYAN NIGHT runs, and counts down on the device's clock until 11:30 PM.
+        View row = row(rv, 2);
+        assertEquals("Betting is Running", text(row, R.id.status));
+        // As a scroll does, its row is bound again for the holiday market.
+        AdapterMarketNames adapter = (AdapterMarketNames) rv.getAdapter();
+        adapter.bindViewHolder((AdapterMarketNames.MarketViewHolder) rv.findViewHolderForAdapterPosition(2), 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("KALYAN SUNDAY", text(row, R.id.name));
+        assertEquals("Play When Available", text(row, R.id.time));
+        assertEquals("Today Is Holiday", text(row, R.id.status));
     }
 
     private GameCategory gameCategory(int hour) {

@@ -138,6 +138,18 @@ public class PanaGamesTest extends AppTest {
     }
 
     @Test
+    public void singlePanaCellKeepsShowingItsStakeWhenRedrawn() {
+        SinglePanaGame game = open(SinglePanaGame.class, 12, 0);
+        type(game, R.id.amount, "10");
+        tapPana(game, "128");
+        tapPana(game, "128");
+        // A new amount redraws every grid.
+        type(game, R.id.amount, "20");
+        layout(game, R.id.singlePanaRecyclerView);
+        assertEquals("128\n(20)", shown(game.findViewById(R.id.singlePanaRecyclerView), "128").getText().toString());
+    }
+
+    @Test
     public void doublePanaFamilyTwoHoldsThreeThreeSix() {
         DoublePanaGame game = open(DoublePanaGame.class, 12, 0);
         ((Spinner) game.findViewById(R.id.type)).setSelection(1);

@@ -24,7 +24,7 @@ import java.util.Locale;
 
 /**
  * Lists bid history rows. When iswin is "1", each row also shows its win value. The whole list is
- * rebound once a second from the moment the adapter is built.
+ * rebound once a second while it is shown.
  */
 public class AdapterBidHistory extends RecyclerView.Adapter<AdapterBidHistory.MarketViewHolder> {
     private List<BidHistoryData> data = new ArrayList<>();
@@ -43,17 +43,18 @@ public class AdapterBidHistory extends RecyclerView.Adapter<AdapterBidHistory.Ma
         this.context = context;
         this.iswin = iswin;
         this.data = transData != null ? transData : new ArrayList<>();
-        startTimer(); // Start the timer for updating
+        startTimer(); // Make the timer; it runs while the list is shown
     }
 
     public AdapterBidHistory(List<BidHistoryData> marketData) {
-        this.data = marketData;
-        startTimer(); // Start the timer for updating
+        this.iswin = "0"; // A plain bid list, without win rows
+        this.data = marketData != null ? marketData : new ArrayList<>();
+        startTimer(); // Make the timer; it runs while the list is shown
     }
 
     /**
-     * The runnable runs on the main looper and re-posts itself every 1000 ms. It starts in the
-     * constructor, before any RecyclerView is attached.
+     * The runnable runs on the main looper and re-posts itself every 1000 ms. It is posted only
+     * while the adapter is on a RecyclerView that is on a window.
      */
     private void startTimer() {
         updateRunnable = new Runnable() {
@@ -63,14 +64,37 @@ public class AdapterBidHistory extends RecyclerView.Adapter<AdapterBidHistory.Ma
                 handler.postDelayed(this, 1000); // Update every second
             }
         };
-        handler.post(updateRunnable);
+    }
+
+    /**
+     * The timer runs while the list showing this adapter is on a window: it stops when the screen
+     * is destroyed and starts again when the list is shown again.
+     */
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(@NonNull View v) {
+            handler.post(updateRunnable); // Start the timer again
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(@NonNull View v) {
+            handler.removeCallbacks(updateRunnable); // Stop the timer when not shown
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
+        if (recyclerView.isAttachedToWindow()) {
+            handler.post(updateRunnable); // Start the timer for updating
+        }
     }
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        // This only drops the pending post. Attaching to a RecyclerView again does not restart the
-        // timer, because startTimer is called only from the constructors.
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
         handler.removeCallbacks(updateRunnable); // Stop the timer when not needed
     }
 

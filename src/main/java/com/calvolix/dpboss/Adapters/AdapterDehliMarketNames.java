@@ -29,7 +29,7 @@ import java.util.Locale;
 
 /**
  * Lists Dehli markets with their open, close and result times in 12-hour form, plus a countdown to
- * closing. The whole list is rebound every second so the countdown ticks.
+ * closing. The whole list is rebound every second while it is shown, so the countdown ticks.
  */
 public class AdapterDehliMarketNames extends RecyclerView.Adapter<AdapterDehliMarketNames.MarketViewHolder> {
     private List<DehliMarketData> data = new ArrayList<>();
@@ -43,17 +43,18 @@ public class AdapterDehliMarketNames extends RecyclerView.Adapter<AdapterDehliMa
         this.context = context;
         // A null list becomes an empty one. The list is otherwise kept by reference, not copied.
         this.data = marketData != null ? marketData : new ArrayList<>();
-        startTimer(); // Start the timer for updating
+        startTimer(); // Make the timer; it runs while the list is shown
     }
 
     public AdapterDehliMarketNames(List<DehliMarketData> marketData) {
-        this.data = marketData;
-        startTimer(); // Start the timer for updating
+        this.data = marketData != null ? marketData : new ArrayList<>();
+        startTimer(); // Make the timer; it runs while the list is shown
     }
 
     /**
-     * Posts a self-repeating runnable on the main looper that calls notifyDataSetChanged every
-     * 1000 ms, which re-runs bind for every row.
+     * Makes the self-repeating runnable that calls notifyDataSetChanged every 1000 ms, which
+     * re-runs bind for every row. It is posted on the main looper only while the adapter is on a
+     * RecyclerView that is on a window.
      */
     private void startTimer() {
         updateRunnable = new Runnable() {
@@ -63,14 +64,37 @@ public class AdapterDehliMarketNames extends RecyclerView.Adapter<AdapterDehliMa
                 handler.postDelayed(this, 1000); // Update every second
             }
         };
-        handler.post(updateRunnable);
+    }
+
+    /**
+     * The timer runs while the list showing this adapter is on a window: it stops when the screen
+     * is destroyed and starts again when the list is shown again.
+     */
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(@NonNull View v) {
+            handler.post(updateRunnable); // Start the timer again
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(@NonNull View v) {
+            handler.removeCallbacks(updateRunnable); // Stop the timer when not shown
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
+        if (recyclerView.isAttachedToWindow()) {
+            handler.post(updateRunnable); // Start the timer for updating
+        }
     }
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        // Only removes the pending post. Nothing restarts the timer if the adapter is attached
-        // again.
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
         handler.removeCallbacks(updateRunnable); // Stop the timer when not needed
     }
 
@@ -128,10 +152,12 @@ public class AdapterDehliMarketNames extends RecyclerView.Adapter<AdapterDehliMa
                     context.startActivity(intent);
                 });
             } else if(marketData.getMstatus().equalsIgnoreCase("2")) {
+                holder.card.setOnClickListener(null); // A recycled card must not open the previous market
                 holder.status.setText("Today Is Holiday");
                 holder.playnow.setText("Holiday");
                 holder.status.setTextColor(context.getResources().getColor(R.color.md_yellow_A700));
             } else {
+                holder.card.setOnClickListener(null);
                 holder.status.setText("Betting is Closed");
                 holder.playnow.setText("Closed");
                 holder.status.setTextColor(context.getResources().getColor(R.color.md_red_600));

@@ -52,6 +52,9 @@ public class AdapterMarketNames extends RecyclerView.Adapter<AdapterMarketNames.
     @Override
     public void onBindViewHolder(@NonNull MarketViewHolder holder, int position) {
         Marketdata marketData = data.get(position);
+        // End the countdown of the market this row showed before
+        holder.timetxt.removeCallbacks(holder.countdown);
+        holder.countdown = null;
 
         if (marketData != null) {
             holder.mname.setText(marketData.getMname());
@@ -113,8 +116,9 @@ public class AdapterMarketNames extends RecyclerView.Adapter<AdapterMarketNames.
     }
 
     /**
-     * Reschedules itself on timetxt every 1000 ms while time remains. On the first call with no
-     * time left, it switches the row to its closed state and the card stops taking clicks.
+     * Reschedules itself on timetxt every 1000 ms while time remains and the row still shows this
+     * market. On the first call with no time left, it switches the row to its closed state and the
+     * card stops taking clicks.
      */
     private void updateCountdown(MarketViewHolder holder, Marketdata marketData) {
         Calendar currentTime = Calendar.getInstance();
@@ -129,8 +133,16 @@ public class AdapterMarketNames extends RecyclerView.Adapter<AdapterMarketNames.
             holder.timetxt.setText("Time : " + timeRemaining);
             holder.timetxt.setTextColor(context.getResources().getColor(R.color.md_green_900));
 
-            // Update every second
-            holder.timetxt.postDelayed(() -> updateCountdown(holder, marketData), 1000);
+            // Update every second, until the row is bound again or recycled
+            holder.countdown = new Runnable() {
+                @Override
+                public void run() {
+                    if (holder.countdown == this) {
+                        updateCountdown(holder, marketData);
+                    }
+                }
+            };
+            holder.timetxt.postDelayed(holder.countdown, 1000);
         } else {
             holder.timetxt.setText("Time's up!");
             holder.timetxt.setTextColor(context.getResources().getColor(R.color.md_red_600));
@@ -166,6 +178,13 @@ public class AdapterMarketNames extends RecyclerView.Adapter<AdapterMarketNames.
     }
 
     @Override
+    public void onViewRecycled(@NonNull MarketViewHolder holder) {
+        super.onViewRecycled(holder);
+        holder.timetxt.removeCallbacks(holder.countdown);
+        holder.countdown = null;
+    }
+
+    @Override
     public int getItemCount() {
         return data.size();
     }
@@ -173,6 +192,7 @@ public class AdapterMarketNames extends RecyclerView.Adapter<AdapterMarketNames.
     public static class MarketViewHolder extends RecyclerView.ViewHolder {
         TextView mname, open_time, close_time, result, status, playnow, timetxt;
         CardView card;
+        Runnable countdown; // The row's running countdown, if any
 
         public MarketViewHolder(View itemView) {
             super(itemView);

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Lists transactions. When iswidth is "1", every row shows Pending; otherwise every row shows
- * Success. The whole list is rebound once a second from the moment the adapter is built.
+ * Success. The whole list is rebound once a second while it is shown.
  */
 public class AdapterTransHistory extends RecyclerView.Adapter<AdapterTransHistory.MarketViewHolder> {
     private List<TransData> data = new ArrayList<>();
@@ -35,16 +35,18 @@ public class AdapterTransHistory extends RecyclerView.Adapter<AdapterTransHistor
         this.iswidth = iswide;
         // A null list becomes an empty one. The list is otherwise kept by reference, not copied.
         this.data = transData != null ? transData : new ArrayList<>();
-        startTimer(); // Start the timer for updating
+        startTimer(); // Make the timer; it runs while the list is shown
     }
 
     public AdapterTransHistory(List<TransData> transData) {
-        this.data = transData;
-        startTimer(); // Start the timer for updating
+        this.iswidth = "0"; // All transactions, shown as Success
+        this.data = transData != null ? transData : new ArrayList<>();
+        startTimer(); // Make the timer; it runs while the list is shown
     }
 
     /**
-     * Self-repeating main-looper post that calls notifyDataSetChanged every 1000 ms.
+     * Self-repeating main-looper post that calls notifyDataSetChanged every 1000 ms, posted only
+     * while the adapter is on a RecyclerView that is on a window.
      */
     private void startTimer() {
         updateRunnable = new Runnable() {
@@ -54,13 +56,37 @@ public class AdapterTransHistory extends RecyclerView.Adapter<AdapterTransHistor
                 handler.postDelayed(this, 1000); // Update every second
             }
         };
-        handler.post(updateRunnable);
+    }
+
+    /**
+     * The timer runs while the list showing this adapter is on a window: it stops when the screen
+     * is destroyed and starts again when the list is shown again.
+     */
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(@NonNull View v) {
+            handler.post(updateRunnable); // Start the timer again
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(@NonNull View v) {
+            handler.removeCallbacks(updateRunnable); // Stop the timer when not shown
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
+        if (recyclerView.isAttachedToWindow()) {
+            handler.post(updateRunnable); // Start the timer for updating
+        }
     }
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        // Only removes the pending post. Attaching again does not restart the timer.
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
         handler.removeCallbacks(updateRunnable); // Stop the timer when not needed
     }
 

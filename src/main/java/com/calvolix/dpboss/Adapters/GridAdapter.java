@@ -1,6 +1,7 @@
 package com.calvolix.dpboss.Adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,13 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
 
         // Fetch the current coin value for the panaNumber from the shared map
         int currentCoins = coinsPerPana.getOrDefault(panaNumber, 0);
-        holder.panaTextView.setText(panaNumber);
+        if (currentCoins > 0) {
+            holder.panaTextView.setText(panaNumber + "\n(" + currentCoins + ")");
+            holder.panaTextView.setTextColor(context.getResources().getColor(R.color.green));
+        } else {
+            holder.panaTextView.setText(panaNumber);
+            holder.panaTextView.setTextColor(holder.plainColors);
+        }
 
         holder.itemView.setOnClickListener(v -> {
             // Reads the map at click time, not the bound value, so repeated taps accumulate. With
@@ -71,6 +78,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
             coinsPerPana.put(panaNumber, 0);
             panelClickListener.onPanelClear(panaNumber);
             holder.panaTextView.setText("" + panaNumber);
+            holder.panaTextView.setTextColor(holder.plainColors);
             return true;
         });
     }
@@ -82,10 +90,12 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
 
     static class GridViewHolder extends RecyclerView.ViewHolder {
         TextView panaTextView;
+        ColorStateList plainColors; // The colors of a pana with no stake
 
         GridViewHolder(@NonNull View itemView) {
             super(itemView);
             panaTextView = itemView.findViewById(R.id.title);
+            plainColors = panaTextView.getTextColors();
         }
     }
 

@@ -198,13 +198,14 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.ViewHolder> {
 
     /**
      * Sends only selected jodis whose stake meets the session minimum. For example, with a minimum
-     * of 10, a jodi at 5 coins is left out of "game", yet totalCoin still counts all entries.
+     * of 10, a jodi at 5 coins is left out of "game" and out of totalCoin.
      */
     public void sendSelectedDataToServer() {
         // The RecyclerView's current adapter must be a JodiAdapter, or the cast throws.
         JodiAdapter adapter = (JodiAdapter) recyclerView.getAdapter();
         List<Integer> selectedPositions = adapter.getSelectedPositions();
         JSONArray gameArray = new JSONArray();
+        int totalCoin = 0;
 
         for (int pos : selectedPositions) {
             try {
@@ -222,15 +223,21 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.ViewHolder> {
                     itemData.put("category", "1");
                     itemData.put("m_id", sessionManager.getMid());
                     gameArray.put(itemData);
+                    totalCoin += coins;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
+        if (gameArray.length() == 0) {
+            Toast.makeText(context, "Please add a bid first", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         JSONObject postData = new JSONObject();
         try {
-            postData.put("totalCoin", calculateTotalCoins());
+            postData.put("totalCoin", totalCoin);
             postData.put("app_id", context.getPackageName());
             postData.put("u_id", sessionManager.getUserId());
             postData.put("m_id", sessionManager.getMid());
@@ -282,8 +289,9 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.ViewHolder> {
     }
 
     /**
-     * Clears the row's whole stake, since current minus itself is 0. Only a stake of exactly 1
-     * also removes the entry, which shifts later positions down by one.
+     * Clears the row's whole stake, since current minus itself is 0, and deselects the row. Only a
+     * stake of exactly 1 also removes the entry, which shifts later positions, and the selected
+     * ones, down by one.
      */
     public void removeCoin(int position) {
         try {
@@ -292,9 +300,15 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.ViewHolder> {
 
             if (currentCoins > 0) {
                 jodiObject.put("coins", currentCoins - currentCoins);
+                selectedPositions.remove(Integer.valueOf(position));
 
                 if (currentCoins == 1) {
                     jodiData.remove(position);
+                    for (int i = 0; i < selectedPositions.size(); i++) {
+                        if (selectedPositions.get(i) > position) {
+                            selectedPositions.set(i, selectedPositions.get(i) - 1);
+                        }
+                    }
                     notifyItemRemoved(position);
                     notifyItemRangeChanged(position, jodiData.length());
                 } else {

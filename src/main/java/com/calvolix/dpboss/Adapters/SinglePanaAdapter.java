@@ -77,9 +77,8 @@ public class SinglePanaAdapter extends RecyclerView.Adapter<SinglePanaAdapter.Vi
             GridAdapter gridAdapter = new GridAdapter(item.getPanaNumbers(), context,coinsPerPana,coinValue, new GridAdapter.OnPanelClickListener() {
                 @Override
                 public void onPanelClick(String panaNumber, int updatedCoinValue) {
-                    // Stores this adapter's current coinValue, not the updatedCoinValue the grid
-                    // passes in.
-                    coinsPerPana.put(panaNumber,coinValue);
+                    // Keeps the pana's summed stake the grid passes in, which a rebound cell shows.
+                    coinsPerPana.put(panaNumber,updatedCoinValue);
                     panelClickListener.onPanelClick(panaNumber);
                 }
                 @Override
