@@ -148,9 +148,9 @@ public class DehliGamesTest extends AppTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         click(main, R.id.dehli_games);
-        waitFor(() -> ((RecyclerView) main.findViewById(R.id.recyclerview)).getAdapter() instanceof AdapterDehliMarketNames);
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.degli_m_recyclerview)).getAdapter() instanceof AdapterDehliMarketNames);
         shadowOf(main).clearNextStartedActivities();
-        RecyclerView rv = laidOut(main, R.id.recyclerview);
+        RecyclerView rv = laidOut(main, R.id.degli_m_recyclerview);
         AdapterDehliMarketNames adapter = (AdapterDehliMarketNames) rv.getAdapter();
         AdapterDehliMarketNames.MarketViewHolder ganesh =
                 (AdapterDehliMarketNames.MarketViewHolder) rv.findViewHolderForAdapterPosition(1);
