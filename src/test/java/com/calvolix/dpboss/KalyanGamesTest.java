@@ -321,6 +321,9 @@ public class KalyanGamesTest extends AppTest {
         SingleGame single = open(SingleGame.class, 1000, 10);
         click(single, R.id.submitBtn);
         assertEquals("Please add a bid first", lastToast());
+        type(single, R.id.coin4, "99999999999");
+        click(single, R.id.submitBtn);
+        assertEquals("Please enter a valid amount", lastToast());
 
         SingleBulkDigitGame bulk = open(SingleBulkDigitGame.class, 1000, 10);
         click(bulk, R.id.submit);

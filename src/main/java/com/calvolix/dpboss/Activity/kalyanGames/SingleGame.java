@@ -151,7 +151,13 @@ public class SingleGame extends AppCompatActivity {
     private void validateCoinInput(EditText coinInput) {
         String inputText = coinInput.getText().toString().trim();
         if (!inputText.isEmpty()) {
-            int coinValue = Integer.parseInt(inputText);
+            int coinValue;
+            try {
+                coinValue = Integer.parseInt(inputText);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "Please enter a valid amount", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (coinValue < 10) {
                 Toast.makeText(this, "Minimum 10 coins required for each input", Toast.LENGTH_SHORT).show();
             }
@@ -159,8 +165,8 @@ public class SingleGame extends AppCompatActivity {
     }
 
     /**
-     * Submission is blocked if any non-empty field is below 10. The loop stops at the first
-     * failure, so only one toast shows. Empty fields are skipped; if every field is empty,
+     * Submission is blocked if any non-empty field is below 10 or too large for an int. The loop
+     * stops at the first failure, so only one toast shows. Empty fields are skipped; if every field is empty,
      * submitData asks for a bid and sends nothing.
      */
     private void validateAllInputsAndSubmitData() {
@@ -170,7 +176,14 @@ public class SingleGame extends AppCompatActivity {
         for (EditText coinInput : coinInputs) {
             String inputText = coinInput.getText().toString().trim();
             if (!inputText.isEmpty()) {
-                int coinValue = Integer.parseInt(inputText);
+                int coinValue;
+                try {
+                    coinValue = Integer.parseInt(inputText);
+                } catch (NumberFormatException e) {
+                    allValid = false;
+                    Toast.makeText(this, "Please enter a valid amount", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (coinValue < 10) {
                     allValid = false;
                     Toast.makeText(this, "Minimum 10 coins required for each input", Toast.LENGTH_SHORT).show();
@@ -196,7 +209,11 @@ public class SingleGame extends AppCompatActivity {
         for (EditText coinInput : coinInputs) {
             String coinValue = coinInput.getText().toString().trim();
             if (!coinValue.isEmpty()) {
-                totalCoins += Integer.parseInt(coinValue);
+                try {
+                    totalCoins += Integer.parseInt(coinValue);
+                } catch (NumberFormatException e) {
+                    // A number too large for an int is refused at submit
+                }
                 totalBids++;
             }
         }
