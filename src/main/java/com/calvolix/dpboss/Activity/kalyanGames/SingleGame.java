@@ -166,8 +166,8 @@ public class SingleGame extends AppCompatActivity {
 
     /**
      * Submission is blocked if any non-empty field is below 10 or too large for an int. The loop
-     * stops at the first failure, so only one toast shows. Empty fields are skipped; if every field is empty,
-     * submitData asks for a bid and sends nothing.
+     * stops at the first failure, so only one toast shows. Empty fields are skipped; if every field
+     * is empty, submitData asks for a bid and sends nothing.
      */
     private void validateAllInputsAndSubmitData() {
         boolean allValid = true;

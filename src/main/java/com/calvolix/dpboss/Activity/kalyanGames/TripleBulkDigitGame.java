@@ -32,6 +32,7 @@ import com.calvolix.dpboss.Utils.Session;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -221,9 +222,9 @@ public class TripleBulkDigitGame extends AppCompatActivity {
         List<GameEntry> gameEntries = new ArrayList<>();
         // HashMap order is unspecified, so entries are not sent in digit order.
         for (Map.Entry<Integer, Integer> entry : coinsPerNumber.entrySet()) {
-            // The key is an integer, so the zero pana is sent as its three digits "000".
+            // The key is an integer, so it is sent as three digits: the zero pana goes out as "000".
             GameEntry gameEntry = new GameEntry(
-                    entry.getKey() == 0 ? "000" : String.valueOf(entry.getKey()),
+                    String.format(Locale.ROOT, "%03d", entry.getKey()),
                     "5",
                     openClose,
                     entry.getValue(),
