@@ -61,7 +61,7 @@ public class MpinResetFragment extends Fragment {
     }
 
     private void updateMpin(String mpin) {
-        MpinRequest request = new MpinRequest(Constant.UPDTMPIN, Constant.SESSION, session.getUserId(), mpin);
+        MpinRequest request = new MpinRequest(Constant.UPDTMPIN, Constant.API_KEY, session.getUserId(), mpin);
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         apiInterface.updateMpin(request).enqueue(new Callback<BaseModel>() {
             @Override

@@ -52,7 +52,7 @@ public class MyPassbookFragment extends Fragment {
     }
 
     private void getTransactions() {
-        TransRequest transRequest = new TransRequest(Constant.GETTRANS, Constant.SESSION, session.getUserId());
+        TransRequest transRequest = new TransRequest(Constant.GETTRANS, Constant.API_KEY, session.getUserId());
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         apiInterface.getTrans(transRequest).enqueue(new Callback<TransModel>() {
             @Override

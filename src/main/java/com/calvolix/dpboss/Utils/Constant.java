@@ -14,7 +14,7 @@ public class Constant {
     public static final String BIDHISTRY ="getBids";
     public static final String PROFILEROUT ="getUserProfile";
     public static final String ROUTE ="route";
-    public static final String SESSION ="YOUR_API_KEY";
+    public static final String API_KEY ="YOUR_API_KEY";
     public static final String MPN ="mpin";
     public static final String NM ="name";
     public static final String MOB ="mobile";

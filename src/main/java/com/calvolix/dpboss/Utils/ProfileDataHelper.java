@@ -19,7 +19,7 @@ public class ProfileDataHelper {
      * onSuccess or onFailure runs per request.
      */
     public static void getProfileData(Context context, String userID, final MarketDataCallback callback) {
-       ProfileRequest profileRequest = new ProfileRequest(Constant.PROFILEROUT,Constant.SESSION,userID);
+       ProfileRequest profileRequest = new ProfileRequest(Constant.PROFILEROUT,Constant.API_KEY,userID);
 
         // Make network request using Retrofit
         ApiInterface apiService = ApiClient.getRetrofit().create(ApiInterface.class);
@@ -32,9 +32,9 @@ public class ProfileDataHelper {
                     // null and is passed through unchecked.
                     if ("success".equalsIgnoreCase(response.body().getStatus())) {
 
-                        ProfileData marketList = response.body().getData();
+                        ProfileData profileData = response.body().getData();
                         // Pass the profile data to the caller
-                        callback.onSuccess(marketList);
+                        callback.onSuccess(profileData);
                     } else {
                         callback.onFailure("Error: " + response.body().getMessage());
                     }
