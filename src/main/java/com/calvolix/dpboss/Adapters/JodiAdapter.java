@@ -332,7 +332,7 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.ViewHolder> {
         // delivers callbacks on the main thread.
         RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json"), String.valueOf(dataToSend));
         apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
-        apiInterface.plc_gm(body).enqueue(new Callback<GameModel>() {
+        apiInterface.placeGame(body).enqueue(new Callback<GameModel>() {
             @Override
             public void onResponse(Call<GameModel> call, Response<GameModel> response) {
                 // Responses that are not successful show nothing. Status "1" shows the message and

@@ -223,7 +223,7 @@ public class CrossingFragment extends Fragment implements TotalCoinsCallback {
     }
 
     /**
-     * Posts the body as application/json through plc_gm. Status "1" shows the message and opens
+     * Posts the body as application/json through placeGame. Status "1" shows the message and opens
      * MainActivity in a new task. Other statuses show only the message. place_a_bet stays disabled
      * until the reply arrives, so a second tap cannot send the bets twice.
      */
@@ -231,7 +231,7 @@ public class CrossingFragment extends Fragment implements TotalCoinsCallback {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), String.valueOf(postData));
 
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
-        Call<GameModel> call = apiInterface.plc_gm(requestBody);
+        Call<GameModel> call = apiInterface.placeGame(requestBody);
 
         place_a_bet.setEnabled(false);
         call.enqueue(new Callback<GameModel>() {

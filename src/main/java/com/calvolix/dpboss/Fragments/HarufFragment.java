@@ -153,7 +153,7 @@ public class HarufFragment extends Fragment {
 
         apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         place_a_bet.setEnabled(false);
-        apiInterface.plc_gm(requestBody).enqueue(new Callback<GameModel>() {
+        apiInterface.placeGame(requestBody).enqueue(new Callback<GameModel>() {
             @Override
             public void onResponse(Call<GameModel> call, Response<GameModel> response) {
                 if (!isAdded()) {

@@ -46,14 +46,10 @@ public interface ApiInterface {
     @POST("public/api.php")
     Call<RegisterModel> regUs(@Body RegisterRequest registerRequest);
 
-    /**
-     * Overloads share a name but take different body types. The argument's static type decides
-     * which request shape is serialized.
-     */
     @POST("public/api.php")
     Call<TransModel> getTrans(@Body TransRequest transRequest);
     @POST("public/api.php")
-    Call<TransModel> getTrans(@Body ProfileRequest transRequest);
+    Call<TransModel> updateToken(@Body ProfileRequest profileRequest);
 
     @POST("public/api.php")
     Call<MarketModel> getMarkets(@Body MarketRequestNew request);
@@ -71,7 +67,7 @@ public interface ApiInterface {
      * including route and key, itself.
      */
     @POST("public/api.php")
-    Call<GameModel> plc_gm(@Body RequestBody requestBody);
+    Call<GameModel> placeGame(@Body RequestBody requestBody);
 
     @POST("public/api.php")
     Call<WitdhdrawModel> sendWithdrawal(@Body TransRequest transRequest);

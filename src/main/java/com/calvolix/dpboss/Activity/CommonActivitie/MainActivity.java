@@ -465,7 +465,7 @@ public class MainActivity extends AppCompatActivity {
         ProfileRequest req = new ProfileRequest("updateToken","YOUR_API_KEY",session.getUserId(),fcmtoken);
         // Initialize API Service
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
-        Call<TransModel> getInfo = apiInterface.getTrans(req);
+        Call<TransModel> getInfo = apiInterface.updateToken(req);
 
         getInfo.enqueue(new Callback<TransModel>() {
             @Override

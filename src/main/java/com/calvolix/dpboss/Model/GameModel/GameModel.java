@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Reply to the raw-JSON game submit (plc_gm). Unlike the other replies, callers treat a status of
+ * Reply to the raw-JSON game submit (placeGame). Unlike the other replies, callers treat a status of
  * "1" as success. A numeric 1 in the JSON is also read into this String.
  */
 public class GameModel {
