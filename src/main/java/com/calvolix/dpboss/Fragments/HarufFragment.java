@@ -103,8 +103,8 @@ public class HarufFragment extends Fragment {
     private void processEditTexts(String prefix, String category, JSONArray entriesArray)
             throws JSONException {
         for (int i = 0; i <= 9; i++) {
-            String editTextId = prefix + i;
-            String editTextValue = findEditTextValue(editTextId);
+            String editTextName = prefix + i;
+            String editTextValue = findEditTextValue(editTextName);
             if (!editTextValue.isEmpty()) {
                 int coinValue = Integer.parseInt(editTextValue);
                 JSONObject entry = new JSONObject();
@@ -188,9 +188,9 @@ public class HarufFragment extends Fragment {
      * processEditTexts builds. An unknown name gives id 0, findViewById then returns null, and
      * getText throws.
      */
-    private String findEditTextValue(String editTextId) {
+    private String findEditTextValue(String editTextName) {
         int resId = getResources()
-                .getIdentifier(editTextId, "id", getActivity().getPackageName());
+                .getIdentifier(editTextName, "id", getActivity().getPackageName());
         EditText editText = fview.findViewById(resId);
         return editText.getText().toString().trim();
     }

@@ -42,7 +42,7 @@ public class HomeFragment extends Fragment {
     LinearLayout dehli_games, colortrading, sevenupdown;
     Session session;
 
-    TextView whatsapp_number, tele_num,tet;
+    TextView whatsapp_number, tele_num,notice;
     public HomeFragment() {
     }
 
@@ -60,18 +60,18 @@ public class HomeFragment extends Fragment {
         degli_m_recyclerview = v.findViewById(R.id.degli_m_recyclerview);
         whatsapp_number = v.findViewById(R.id.whatsapp_number);
         tele_num = v.findViewById(R.id.tele_num);
-        tet = v.findViewById(R.id.tet);
+        notice = v.findViewById(R.id.tet);
         dehli_games = v.findViewById(R.id.dehli_games);
         colortrading = v.findViewById(R.id.colortrading);
         sevenupdown = v.findViewById(R.id.sevenupdown);
         whatsapp_number.setText(session.getWhtsap());
         // Both contact views show the same session value, getWhtsap.
         tele_num.setText(session.getWhtsap());
-        tet.setText(session.getNotice());
+        notice.setText(session.getNotice());
         // A marquee scrolls only while its TextView is selected. A repeat limit of -1 makes it
         // scroll forever.
-        tet.setSelected(true);
-        tet.setMarqueeRepeatLimit(-1);
+        notice.setSelected(true);
+        notice.setMarqueeRepeatLimit(-1);
 
 
 
@@ -185,9 +185,9 @@ public class HomeFragment extends Fragment {
                         List<DehliMarketData> marketData = response.body().getData();
 
                         // Setup RecyclerView with data
-                        AdapterDehliMarketNames adapterMarketNames = new AdapterDehliMarketNames(getActivity(), marketData);
+                        AdapterDehliMarketNames adapterDehliMarketNames = new AdapterDehliMarketNames(getActivity(), marketData);
                         degli_m_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
-                        degli_m_recyclerview.setAdapter(adapterMarketNames);
+                        degli_m_recyclerview.setAdapter(adapterDehliMarketNames);
                     } else {
                         // Handle unsuccessful response
                         Toast.makeText(getActivity(), response.message(), Toast.LENGTH_LONG).show();

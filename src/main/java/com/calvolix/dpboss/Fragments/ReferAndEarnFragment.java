@@ -92,18 +92,17 @@ public class ReferAndEarnFragment extends Fragment {
      * subject. Example: code AB12 gives "Use my Referral code to get bonus\n AB12\n" followed by
      * shrTxt, a space and the link.
      */
-    public void shareApp(String recode, String shrTxt) {
+    public void shareApp(String refCode, String shrTxt) {
 
-        String shareUrl = null;
+        String shareText = null;
         // labelRes is 0 when the label is not a string resource, and getString(0) then throws.
         int applicationNameId = getActivity().getApplicationInfo().labelRes;
-        String packageName = getActivity().getPackageName();
         Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
         i.putExtra(Intent.EXTRA_SUBJECT, getString(applicationNameId));
-        shareUrl = "Use my Referral code to get bonus\n " + recode + '\n' + shrTxt;
-        String serverPath = "https://downloads.example/app/play.apk";
-        i.putExtra(Intent.EXTRA_TEXT, shareUrl + " " + serverPath);
+        shareText = "Use my Referral code to get bonus\n " + refCode + '\n' + shrTxt;
+        String downloadUrl = "https://downloads.example/app/play.apk";
+        i.putExtra(Intent.EXTRA_TEXT, shareText + " " + downloadUrl);
         startActivity(Intent.createChooser(i, "Share link:"));
     }
 
