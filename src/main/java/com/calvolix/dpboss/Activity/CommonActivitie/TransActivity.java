@@ -47,10 +47,10 @@ public class TransActivity extends AppCompatActivity {
         title = findViewById(R.id.title);
         title.setText("Transactions History");
         // Must run after recyclerview is bound, because the callback writes to it.
-        getMarketData();
+        getTransactions();
     }
 
-    private void getMarketData() {
+    private void getTransactions() {
         // Three-argument request. WidthHistoryActivity makes the same call with an extra "2".
         final TransRequest transRequest = new TransRequest("getTransaction","YOUR_API_KEY",session.getUserId());
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
@@ -61,15 +61,15 @@ public class TransActivity extends AppCompatActivity {
                     // A null status throws here.
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         // Get the data from the response
-                        List<TransData> marketData = response.body().getData();
+                        List<TransData> transactions = response.body().getData();
 
                         // Set up the RecyclerView and adapter
-                        AdapterTransHistory adapterBidHistory = new AdapterTransHistory(TransActivity.this, marketData,"0");
+                        AdapterTransHistory adapterTransHistory = new AdapterTransHistory(TransActivity.this, transactions,"0");
                         // The layout manager and adapter are set only on success, so on any error
                         // the list stays empty. The adapter gets "0" here and "1" in
                         // WidthHistoryActivity.
                         recyclerview.setLayoutManager(new LinearLayoutManager(TransActivity.this));
-                        recyclerview.setAdapter(adapterBidHistory);
+                        recyclerview.setAdapter(adapterTransHistory);
                     } else {
                         // Handle API error
                         Toast.makeText(TransActivity.this, response.message(), Toast.LENGTH_LONG).show();

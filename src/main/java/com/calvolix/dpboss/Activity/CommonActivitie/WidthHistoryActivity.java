@@ -48,9 +48,9 @@ public class WidthHistoryActivity extends AppCompatActivity {
         // The title is set in code because the layout is shared with TransActivity.
         title.setText("Widthdraw History");
         // Must run after recyclerview is bound, because the callback writes to it.
-        getMarketData();
+        getTransactions();
     }
-    private void getMarketData() {
+    private void getTransactions() {
         // The fourth argument "2" is the only request difference from TransActivity.
         final TransRequest transRequest = new TransRequest("getTransaction","YOUR_API_KEY",session.getUserId(),"2");
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
@@ -61,14 +61,14 @@ public class WidthHistoryActivity extends AppCompatActivity {
                     // A null status throws here.
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         // Get the data from the response
-                        List<TransData> marketData = response.body().getData();
+                        List<TransData> transactions = response.body().getData();
 
                         // Set up the RecyclerView and adapter
-                        AdapterTransHistory adapterBidHistory = new AdapterTransHistory(WidthHistoryActivity.this, marketData,"1");
+                        AdapterTransHistory adapterTransHistory = new AdapterTransHistory(WidthHistoryActivity.this, transactions,"1");
                         // The layout manager and adapter are set only on success. On any error the
                         // list stays empty.
                         recyclerview.setLayoutManager(new LinearLayoutManager(WidthHistoryActivity.this));
-                        recyclerview.setAdapter(adapterBidHistory);
+                        recyclerview.setAdapter(adapterTransHistory);
                     } else {
                         // Handle API error
                         Toast.makeText(WidthHistoryActivity.this, response.message(), Toast.LENGTH_LONG).show();

@@ -45,9 +45,9 @@ public class BidHistory extends AppCompatActivity {
         recyclerview=findViewById(R.id.recyclerview);
         title=findViewById(R.id.title);
         title.setText("Bid History");
-        getMarketData();
+        getBids();
     }
-    private void getMarketData() {
+    private void getBids() {
         // The last argument is left empty here. WinHistory sends "1" on the same route, and the
         // adapter flag "0" below must stay paired with this value.
         BidRequest request = new BidRequest("getBids", "YOUR_API_KEY",session.getUserId(),"");
@@ -59,12 +59,12 @@ public class BidHistory extends AppCompatActivity {
                     // The status is compared case-insensitively, so "Success" or "SUCCESS" also
                     // passes.
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
-                        List<BidHistoryData> responseBody = response.body().getData();
-                        AdapterBidHistory winAdapter = new AdapterBidHistory(BidHistory.this,responseBody,"0");
+                        List<BidHistoryData> bids = response.body().getData();
+                        AdapterBidHistory bidAdapter = new AdapterBidHistory(BidHistory.this,bids,"0");
                         // The layout manager is attached only on success, so after any error the
                         // list stays blank.
                         recyclerview.setLayoutManager(new LinearLayoutManager(BidHistory.this));
-                        recyclerview.setAdapter(winAdapter);
+                        recyclerview.setAdapter(bidAdapter);
                     } else {
                         // response.message() is the HTTP status text, not any text from the body.
                         Toast.makeText(BidHistory.this, response.message(), Toast.LENGTH_LONG).show();

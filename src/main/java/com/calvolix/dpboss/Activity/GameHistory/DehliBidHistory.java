@@ -46,9 +46,9 @@ public class DehliBidHistory extends AppCompatActivity {
         recyclerview=findViewById(R.id.recyclerview);
         title=findViewById(R.id.title);
         title.setText("Dehli Bid History");
-        getMarketData();
+        getBids();
     }
-    private void getMarketData() {
+    private void getBids() {
         // The empty last argument pairs with adapter flag "0". DehliWinHistory sends "1" for both
         // on this same route.
         BidRequest request = new BidRequest("dehli_bid_his", "YOUR_API_KEY",session.getUserId(),"");
@@ -60,12 +60,12 @@ public class DehliBidHistory extends AppCompatActivity {
             public void onResponse(Call<BidHistoryModel> call, Response<BidHistoryModel> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
-                        List<BidHistoryData> responseBody = response.body().getData();
-                        AdapterBidHistory winAdapter = new AdapterBidHistory(DehliBidHistory.this,responseBody,"0");
+                        List<BidHistoryData> bids = response.body().getData();
+                        AdapterBidHistory bidAdapter = new AdapterBidHistory(DehliBidHistory.this,bids,"0");
                         // Attached only when the status is "success", so on any error no rows are
                         // ever shown.
                         recyclerview.setLayoutManager(new LinearLayoutManager(DehliBidHistory.this));
-                        recyclerview.setAdapter(winAdapter);
+                        recyclerview.setAdapter(bidAdapter);
                     } else {
                         // This shows the HTTP status text even though the body said not-success,
                         // not a reason from the body.

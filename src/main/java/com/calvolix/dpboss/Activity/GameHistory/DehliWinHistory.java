@@ -46,11 +46,11 @@ public class DehliWinHistory extends AppCompatActivity {
         recyclerview=findViewById(R.id.recyclerview);
         title=findViewById(R.id.title);
         title.setText("Dehli Win History");
-        getMarketData();
+        getBids();
     }
 
 
-    private void getMarketData() {
+    private void getBids() {
         // This "1" must change together with the "1" passed to AdapterBidHistory, or the request
         // and the row display fall out of step.
         BidRequest request = new BidRequest("dehli_bid_his", "YOUR_API_KEY",session.getUserId(),"1");
@@ -60,8 +60,8 @@ public class DehliWinHistory extends AppCompatActivity {
             public void onResponse(Call<BidHistoryModel> call, Response<BidHistoryModel> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
-                        List<BidHistoryData> responseBody = response.body().getData();
-                        AdapterBidHistory winAdapter = new AdapterBidHistory(DehliWinHistory.this,responseBody,"1");
+                        List<BidHistoryData> bids = response.body().getData();
+                        AdapterBidHistory winAdapter = new AdapterBidHistory(DehliWinHistory.this,bids,"1");
                         // Set only on success, so on error the list never gets a layout manager
                         // and stays empty.
                         recyclerview.setLayoutManager(new LinearLayoutManager(DehliWinHistory.this));

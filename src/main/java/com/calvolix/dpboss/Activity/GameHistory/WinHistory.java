@@ -48,9 +48,9 @@ public class WinHistory extends AppCompatActivity {
         title.setText("Win History");
         // Runs on every onCreate with nothing cached, so a configuration change such as rotation
         // fetches the list again.
-        getMarketData();
+        getBids();
     }
-    private void getMarketData() {
+    private void getBids() {
         // Keep this "1" in step with the adapter's "1" below.
         BidRequest request = new BidRequest("getBids", "YOUR_API_KEY",session.getUserId(),"1");
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
@@ -61,8 +61,8 @@ public class WinHistory extends AppCompatActivity {
                     // The check is case-insensitive. Any other status falls through to a Toast
                     // with the HTTP status text.
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
-                        List<BidHistoryData> responseBody = response.body().getData();
-                        AdapterBidHistory winAdapter = new AdapterBidHistory(WinHistory.this,responseBody,"1");
+                        List<BidHistoryData> bids = response.body().getData();
+                        AdapterBidHistory winAdapter = new AdapterBidHistory(WinHistory.this,bids,"1");
                         recyclerview.setLayoutManager(new LinearLayoutManager(WinHistory.this));
                         recyclerview.setAdapter(winAdapter);
                     } else {
