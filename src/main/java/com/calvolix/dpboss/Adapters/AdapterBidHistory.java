@@ -39,16 +39,16 @@ public class AdapterBidHistory extends RecyclerView.Adapter<AdapterBidHistory.Ma
      * A null list becomes an empty one, so getItemCount returns 0. The list is kept by reference,
      * so the caller's later changes show up on the next one-second rebind.
      */
-    public AdapterBidHistory(Context context, List<BidHistoryData> transData, String iswin) {
+    public AdapterBidHistory(Context context, List<BidHistoryData> bids, String iswin) {
         this.context = context;
         this.iswin = iswin;
-        this.data = transData != null ? transData : new ArrayList<>();
+        this.data = bids != null ? bids : new ArrayList<>();
         startTimer(); // Make the timer; it runs while the list is shown
     }
 
-    public AdapterBidHistory(List<BidHistoryData> marketData) {
+    public AdapterBidHistory(List<BidHistoryData> bids) {
         this.iswin = "0"; // A plain bid list, without win rows
-        this.data = marketData != null ? marketData : new ArrayList<>();
+        this.data = bids != null ? bids : new ArrayList<>();
         startTimer(); // Make the timer; it runs while the list is shown
     }
 
@@ -110,28 +110,28 @@ public class AdapterBidHistory extends RecyclerView.Adapter<AdapterBidHistory.Ma
 
     @Override
     public void onBindViewHolder(MarketViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        BidHistoryData marketData = data.get(position);
+        BidHistoryData bid = data.get(position);
 
-        holder.bazar.setText(marketData.getMarketName());
-        holder.bet.setText(marketData.getGameNumber());
-        holder.amount.setText(marketData.getBetAmount());
+        holder.bazar.setText(bid.getMarketName());
+        holder.bet.setText(bid.getGameNumber());
+        holder.amount.setText(bid.getBetAmount());
         // The check ignores case. Any value other than "1" hides the win row, and bid_status is
         // then left as it was.
         if(iswin.equalsIgnoreCase("1")) {
-            holder.bid_status.setText("Win Amount : "+marketData.getWinValue());
+            holder.bid_status.setText("Win Amount : "+bid.getWinValue());
             holder.win_amount_view.setVisibility(View.VISIBLE);
         } else  {
             holder.win_amount_view.setVisibility(View.GONE);
         }
 
-        holder.time.setText(marketData.getFormattedDate()+" "+marketData.getGameTime());
+        holder.time.setText(bid.getFormattedDate()+" "+bid.getGameTime());
         // Game type codes: "1" is Jodi, "2" is Andar, "3" is Bahar. Any other value shows "Wrong
         // Bid".
-        if(marketData.getGameType().equalsIgnoreCase("1")) {
+        if(bid.getGameType().equalsIgnoreCase("1")) {
             holder.gametype.setText("Jodi");
-        } else if(marketData.getGameType().equalsIgnoreCase("2")) {
+        } else if(bid.getGameType().equalsIgnoreCase("2")) {
             holder.gametype.setText("Andar");
-        } else if(marketData.getGameType().equalsIgnoreCase("3")) {
+        } else if(bid.getGameType().equalsIgnoreCase("3")) {
             holder.gametype.setText("Bahar");
         } else {
             holder.gametype.setText("Wrong Bid");

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists transactions. When iswidth is "1", every row shows Pending; otherwise every row shows
+ * Lists transactions. When isWithdraw is "1", every row shows Pending; otherwise every row shows
  * Success. The whole list is rebound once a second while it is shown.
  */
 public class AdapterTransHistory extends RecyclerView.Adapter<AdapterTransHistory.MarketViewHolder> {
@@ -28,18 +28,18 @@ public class AdapterTransHistory extends RecyclerView.Adapter<AdapterTransHistor
     private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable updateRunnable;
     private Context context;
-    String iswidth;
+    String isWithdraw;
 
-    public AdapterTransHistory(Context context, List<TransData> transData, String iswide) {
+    public AdapterTransHistory(Context context, List<TransData> transData, String isWithdraw) {
         this.context = context;
-        this.iswidth = iswide;
+        this.isWithdraw = isWithdraw;
         // A null list becomes an empty one. The list is otherwise kept by reference, not copied.
         this.data = transData != null ? transData : new ArrayList<>();
         startTimer(); // Make the timer; it runs while the list is shown
     }
 
     public AdapterTransHistory(List<TransData> transData) {
-        this.iswidth = "0"; // All transactions, shown as Success
+        this.isWithdraw = "0"; // All transactions, shown as Success
         this.data = transData != null ? transData : new ArrayList<>();
         startTimer(); // Make the timer; it runs while the list is shown
     }
@@ -100,15 +100,15 @@ public class AdapterTransHistory extends RecyclerView.Adapter<AdapterTransHistor
 
     @Override
     public void onBindViewHolder(MarketViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        TransData marketData = data.get(position);
-        holder.amount.setText(marketData.getTransactionValue());
+        TransData transaction = data.get(position);
+        holder.amount.setText(transaction.getTransactionValue());
 
-        holder.time.setText(marketData.getFormattedDate()+" "+marketData.getTrTime());
+        holder.time.setText(transaction.getFormattedDate()+" "+transaction.getTrTime());
         // Concatenating with "" always passes a String. A null remark therefore shows as the text
         // "null", and a numeric remark is not treated as a resource id.
-        holder.remark.setText(""+marketData.getTransactionRemark());
+        holder.remark.setText(""+transaction.getTransactionRemark());
         // The flag applies to the whole list, so every row shows the same status.
-        if (iswidth.equalsIgnoreCase("1")) {
+        if (isWithdraw.equalsIgnoreCase("1")) {
             holder.suctxt.setText("Pending");
             holder.suctxt.setTextColor(context.getResources().getColor(R.color.md_yellow_800));
             holder.sucimg.setImageDrawable(context.getDrawable(R.drawable.pending_ic));

@@ -100,7 +100,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
     }
 
     public interface OnPanelClickListener {
-        void onPanelClick(String panaNumber, int coinValue);
+        void onPanelClick(String panaNumber, int updatedCoinValue);
         void onPanelClear(String panaNumber);
     }
 }

@@ -75,7 +75,7 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.ViewHolder> {
     }
 
     public interface OnJodiUpdateListener {
-        void onJodiUpdate(int totalCoins, int updatedJodiCoins);
+        void onJodiUpdate(int position, int updatedJodiCoins);
         void onTotalCoinsChanged(int totalCoins);
         void onSendDataToServer();
     }
@@ -183,8 +183,8 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.ViewHolder> {
         }
     }
 
-    private void showCustomDialog(String btnum, Integer position, RecyclerView recycler, int coins) {
-        CustomDialog customDialog = new CustomDialog(context,btnum,position,recycler,coins,new View.OnClickListener() {
+    private void showCustomDialog(String jodiNum, Integer position, RecyclerView recycler, int coins) {
+        CustomDialog customDialog = new CustomDialog(context,jodiNum,position,recycler,coins,new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -289,9 +289,8 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.ViewHolder> {
     }
 
     /**
-     * Clears the row's whole stake, since current minus itself is 0, and deselects the row. Only a
-     * stake of exactly 1 also removes the entry, which shifts later positions, and the selected
-     * ones, down by one.
+     * Clears the row's whole stake and deselects the row. Only a stake of exactly 1 also removes the
+     * entry, which shifts later positions, and the selected ones, down by one.
      */
     public void removeCoin(int position) {
         try {
@@ -299,7 +298,7 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.ViewHolder> {
             int currentCoins = jodiObject.getInt("coins");
 
             if (currentCoins > 0) {
-                jodiObject.put("coins", currentCoins - currentCoins);
+                jodiObject.put("coins", 0);
                 selectedPositions.remove(Integer.valueOf(position));
 
                 if (currentCoins == 1) {
@@ -317,7 +316,7 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.ViewHolder> {
 
                 updateTotalCoins();
                 if (listener != null) {
-                    listener.onJodiUpdate(position, currentCoins - currentCoins);
+                    listener.onJodiUpdate(position, 0);
                 }
             }
         } catch (JSONException e) {
@@ -330,7 +329,7 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.ViewHolder> {
 
         // The whole request object is sent as JSON text. enqueue runs the call asynchronously and
         // delivers callbacks on the main thread.
-        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json"), String.valueOf(dataToSend));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), String.valueOf(dataToSend));
         apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         apiInterface.placeGame(body).enqueue(new Callback<GameModel>() {
             @Override
