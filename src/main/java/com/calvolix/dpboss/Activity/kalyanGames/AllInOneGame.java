@@ -344,8 +344,7 @@ public class AllInOneGame extends AppCompatActivity {
                 gameEntries
         );
 
-        String gm = gson.toJson(gameDataRequest);
-        Log.d("TAG", "checkData: "+gm);
+        Log.d("TAG", "checkData: "+gson.toJson(gameDataRequest));
 
         // Make API call
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
@@ -459,8 +458,7 @@ public class AllInOneGame extends AppCompatActivity {
             @Override
             public void onSuccess(ProfileData profileData) {
                 // Handle successful profile data retrieval
-                String name = profileData.getCoin();
-                balance.setText( name); // Display coin balance
+                balance.setText(profileData.getCoin()); // Display coin balance
             }
 
             @Override

@@ -222,7 +222,7 @@ public class DoublePanaGame extends AppCompatActivity {
             // Create a GameEntry for each selected panel
             for (Map.Entry<String, Integer> entry : panelCoinMap.entrySet()) {
                 GameEntry gameEntry = new GameEntry(
-                        String.valueOf(entry.getKey()), // Get panel number as String
+                        entry.getKey(), // Panel number
                         "4",
                         openClose, // Use selected open/close state
                         entry.getValue(), // Coin value for the panel

@@ -178,7 +178,7 @@ public class JodiBulkGame extends AppCompatActivity {
          // order.
          for (Map.Entry<String, Integer> entry : coinsPerNumber.entrySet()) {
             GameEntry gameEntry = new GameEntry(
-                    String.valueOf(entry.getKey()),
+                    entry.getKey(),
                     "2",   //   type
                     "Open",   // default open
                     entry.getValue(),

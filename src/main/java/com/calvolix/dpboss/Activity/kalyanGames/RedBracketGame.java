@@ -183,7 +183,7 @@ public class RedBracketGame extends AppCompatActivity {
         for (Combination entry : combinationList) {
             // Each combination entry becomes a separate GameEntry
             GameEntry gameEntry = new GameEntry(
-                    String.valueOf(entry.getDigit()),
+                    entry.getDigit(),
                     "2",
                     "Open", // Open/Close default
                     entry.getCoins(), // Coins entered for this combination
@@ -230,12 +230,12 @@ public class RedBracketGame extends AppCompatActivity {
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
                 // A non-2xx reply or an empty body shows a failure toast and enables submit again.
                 if (response.isSuccessful() && response.body() != null) {
-                    BaseModel marketModel = response.body();
-                    if ("success".equalsIgnoreCase(marketModel.getStatus())) {
+                    BaseModel baseModel = response.body();
+                    if ("success".equalsIgnoreCase(baseModel.getStatus())) {
                         alertDialog("Submitted Game", "Game Played successfully!");
                     } else {
                         // Show error message if status is not success
-                        alertDialog("Error", marketModel.getMessage());
+                        alertDialog("Error", baseModel.getMessage());
                     }
                 } else {
                     // Log the error

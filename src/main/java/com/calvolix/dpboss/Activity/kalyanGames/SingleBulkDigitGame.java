@@ -262,12 +262,12 @@ public class SingleBulkDigitGame extends AppCompatActivity {
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
                 // A non-2xx reply or an empty body is logged and shown in a toast.
                 if (response.isSuccessful() && response.body() != null) {
-                    BaseModel marketModel = response.body();
-                    if ("success".equalsIgnoreCase(marketModel.getStatus())) {
+                    BaseModel baseModel = response.body();
+                    if ("success".equalsIgnoreCase(baseModel.getStatus())) {
                         alertDialog("Submitted Game", "Game Played successfully!");
                     } else {
                         // Show error message if status is not success
-                        alertDialog("Error", marketModel.getMessage());
+                        alertDialog("Error", baseModel.getMessage());
                     }
                 } else {
                     // Log the error
@@ -298,8 +298,7 @@ public class SingleBulkDigitGame extends AppCompatActivity {
                     dialog.dismiss(); // Dismiss the dialog
 
                     // Navigate to MainActivity
-                    Intent intent = new Intent(SingleBulkDigitGame.this, MainActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(SingleBulkDigitGame.this, MainActivity.class));
                     finish(); // Close the current activity
                 })
                 .show();

@@ -215,7 +215,7 @@ public class SinglePanaGame extends AppCompatActivity {
             for (Map.Entry<String, Integer> entry : panelCoinMap.entrySet()) {
                 // Each pana in the map becomes one entry. HashMap order is unspecified, so entries
                 // are not sent in tap order.
-                GameEntry gameEntry = new GameEntry(String.valueOf(entry.getKey()), "3", openClose, entry.getValue(), "");
+                GameEntry gameEntry = new GameEntry(entry.getKey(), "3", openClose, entry.getValue(), "");
                 gameEntries.add(gameEntry);
             }
 

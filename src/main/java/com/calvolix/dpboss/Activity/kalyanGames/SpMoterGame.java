@@ -186,8 +186,7 @@ public class SpMoterGame extends AppCompatActivity {
         for (int i = 0; i < n - 2; i++) {
             for (int j = i + 1; j < n - 1; j++) {
                 for (int k = j + 1; k < n; k++) {
-                    String combination = "" + digits[i] + digits[j] + digits[k];
-                    combinations.add(combination);
+                    combinations.add("" + digits[i] + digits[j] + digits[k]);
                 }
             }
         }
