@@ -218,8 +218,7 @@ public class CrossingFragment extends Fragment implements TotalCoinsCallback {
     }
 
     private List<CombinationItem> generateCombinationItems() {
-        List<CombinationItem> items = new ArrayList<>();
-        return items;
+        return new ArrayList<>();
     }
 
     /**

@@ -47,9 +47,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             showNotification(remoteMessage.getNotification().getTitle(),
                     remoteMessage.getNotification().getBody());
         }
-
-        if (remoteMessage.getData().size() > 0) {
-        }
     }
 
     private void showNotification(String title, String body) {

@@ -252,7 +252,7 @@ public class Withdraw extends AppCompatActivity {
                 String Name = labelname.getText().toString().trim();
                 String coins = entertheamount.getText().toString().trim();
 
-                // Step 1: Input Validation for common fields (name and amount)
+                // Input Validation for common fields (name and amount)
                 if (Name.isEmpty()) {
                     labelname.setError("Input Banking Name");
                     return;
@@ -273,7 +273,7 @@ public class Withdraw extends AppCompatActivity {
                     return;
                 }
 
-                // Step 2: Validate against minimum withdrawal amount from the session
+                // Validate against minimum withdrawal amount from the session
                 Integer minDeposit = Integer.valueOf(session.getMinimumwith());
                 // Balance is unknown until the profile has loaded; treat it as zero
                 Integer availableBalance = Integer.valueOf(ubal == null ? "0" : ubal);
@@ -286,14 +286,14 @@ public class Withdraw extends AppCompatActivity {
                     return;
                 }
 
-                // Step 3: Check if the user has sufficient balance
+                // Check if the user has sufficient balance
                 if (inputCoins > availableBalance) {
                     entertheamount.setError("You don't have sufficient balance. Available balance is " + ubal);
                     return;
                 }
 
 
-                // Step 4: Handle UPI Payment (if selected)
+                // Handle UPI Payment (if selected)
                 if (upibox.getVisibility() == View.VISIBLE) {
                     String upi = upinumber.getText().toString().trim();
                     String cnfupi = etConfirmUpi.getText().toString().trim();
@@ -314,7 +314,7 @@ public class Withdraw extends AppCompatActivity {
                     sendWithdrawRequest(Name, coins, Name + " has requested "+typedetail+" number = " + cnfupi);
 
                 }
-                // Step 5: Handle Bank Payment (if selected)
+                // Handle Bank Payment (if selected)
                 else if (bankLay.getVisibility() == View.VISIBLE) {
                     String bankname = bank_name.getText().toString().trim();
                     // This local shadows the ifsccode TextView field. The IFSC value is read from
