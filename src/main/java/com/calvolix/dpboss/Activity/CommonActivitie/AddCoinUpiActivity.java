@@ -171,8 +171,6 @@ public class AddCoinUpiActivity extends AppCompatActivity implements PaymentStat
         String payeeVpa = session.getUpiid();
         String payeeName =  session.getUname();
         String payeeMerchantCode =  session.getMob();
-        String transactionId = transaction_id;
-        String transactionRefId = transaction_id;
         String description = "Pay for service";
         String edtAmount = edtamt.getText().toString().trim();
         amount = null;
@@ -223,8 +221,8 @@ public class AddCoinUpiActivity extends AppCompatActivity implements PaymentStat
                     .with(paymentApp)
                     .setPayeeVpa(payeeVpa)
                     .setPayeeName(payeeName)
-                    .setTransactionId(transactionId)
-                    .setTransactionRefId(transactionRefId)
+                    .setTransactionId(transaction_id)
+                    .setTransactionRefId(transaction_id)
                     .setPayeeMerchantCode(payeeMerchantCode)
                     .setDescription(description)
                     .setAmount(amount);

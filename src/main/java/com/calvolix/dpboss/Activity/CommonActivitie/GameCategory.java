@@ -183,10 +183,10 @@ public class GameCategory extends AppCompatActivity {
      * twodigitpanel and red_bracket tiles; every other tile stays enabled.
      */
     private void getMarketData() {
-        MarketRequest loginRequest = new MarketRequest("get_single_market_data", "YOUR_API_KEY", session.getMid());
+        MarketRequest marketRequest = new MarketRequest("get_single_market_data", "YOUR_API_KEY", session.getMid());
 
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
-        apiInterface.getMarkets(loginRequest).enqueue(new Callback<MarketModel>() {
+        apiInterface.getMarkets(marketRequest).enqueue(new Callback<MarketModel>() {
             @Override
             public void onResponse(Call<MarketModel> call, Response<MarketModel> response) {
                 // Retrofit leaves the body null for non-2xx responses, so both checks guard the

@@ -50,9 +50,7 @@ public class SplashActivity extends AppCompatActivity {
     private void checkData() {
         final SettingsRequest settingsRequest = new SettingsRequest("get_app_controller_data","YOUR_API_KEY");
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
-        Gson g = new Gson();
-        String tg = g.toJson(settingsRequest);
-        Log.d("TAG", "checkDataSplash: "+tg);
+        Log.d("TAG", "checkDataSplash: "+new Gson().toJson(settingsRequest));
 
         apiInterface.setting(settingsRequest).enqueue(new Callback<SttingsModel>() {
             @Override
@@ -61,9 +59,7 @@ public class SplashActivity extends AppCompatActivity {
                 // message with no separator.
                 if (response.body() != null) {
                     Toast.makeText(SplashActivity.this, response.body().getStatus()+response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                    Gson gs = new Gson();
-                    String dt = gs.toJson(response.body().getData());
-                    Log.d("TAG", "checkDataSplash: "+dt);
+                    Log.d("TAG", "checkDataSplash: "+new Gson().toJson(response.body().getData()));
                 }
                 if (response.isSuccessful() && response.body() != null) {
                     // A null status throws here, before anything is stored.

@@ -31,10 +31,10 @@ import retrofit2.Response;
 
 public class Withdraw extends AppCompatActivity {
     TextView balance;
-    Spinner coursesspinner;
+    Spinner paymentMethodSpinner;
     AppCompatButton withdrawbtn;
     TextView useramountv,ifsccode;
-    EditText entertheamount,labelname,bank_name,bankaccountnumber,umbi41;
+    EditText entertheamount,labelname,bank_name,bankaccountnumber,etIfscCode;
     String ubal;
     Session session;
     TextView name,textView17,textView18;
@@ -58,7 +58,7 @@ public class Withdraw extends AppCompatActivity {
         // The session must exist before getProfile, which reads the user id from it.
         session = new Session(this);
         balance = findViewById(R.id.amount);
-        coursesspinner = findViewById(R.id.coursesspinner);
+        paymentMethodSpinner = findViewById(R.id.coursesspinner);
         withdrawbtn = findViewById(R.id.withdrawbtn);
         constraintLayout9 =  findViewById(R.id.constraintLayout9);
         useramountv = findViewById(R.id.useramountv);
@@ -72,7 +72,7 @@ public class Withdraw extends AppCompatActivity {
         textView18= findViewById(R.id.textView18);
         bank_name= findViewById(R.id.bank_name);
         ifsccode= findViewById(R.id.ifsccode);
-        umbi41= findViewById(R.id.umbi41);
+        etIfscCode= findViewById(R.id.umbi41);
         titleConfirmBankAccount= findViewById(R.id.titleConfirmBankAccount);
         etConfirmBankAccount= findViewById(R.id.etConfirmBankAccount);
 
@@ -132,7 +132,7 @@ public class Withdraw extends AppCompatActivity {
                 View view = super.getDropDownView(position, convertView, parent);
                 // Each dropdown row is compared with the current selection, so the chosen method
                 // is shown in green every time the list opens.
-                if (position == coursesspinner.getSelectedItemPosition()) {
+                if (position == paymentMethodSpinner.getSelectedItemPosition()) {
                     view.setBackgroundColor(getResources().getColor(android.R.color.holo_green_dark)); // Highlight the selected item
                 } else {
                     view.setBackgroundColor(getResources().getColor(android.R.color.white)); // Default background
@@ -142,10 +142,10 @@ public class Withdraw extends AppCompatActivity {
         };
 
         adapter.setDropDownViewResource(R.layout.custom_spinner_dropdown_item);
-        coursesspinner.setAdapter(adapter);
+        paymentMethodSpinner.setAdapter(adapter);
 
         // Add OnItemSelectedListener to handle selection
-        coursesspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        paymentMethodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String selectedOption = parent.getItemAtPosition(position).toString();
@@ -187,7 +187,7 @@ public class Withdraw extends AppCompatActivity {
         });
 
         // Start on the prompt entry
-        coursesspinner.setSelection(0); // Default selection "Select Where you want withdraw"
+        paymentMethodSpinner.setSelection(0); // Default selection "Select Where you want withdraw"
     }
 
     // Method to handle Phone Pay option
@@ -274,14 +274,14 @@ public class Withdraw extends AppCompatActivity {
                 }
 
                 // Validate against minimum withdrawal amount from the session
-                Integer minDeposit = Integer.valueOf(session.getMinimumwith());
+                Integer minWithdraw = Integer.valueOf(session.getMinimumwith());
                 // Balance is unknown until the profile has loaded; treat it as zero
                 Integer availableBalance = Integer.valueOf(ubal == null ? "0" : ubal);
 
                 // The minimum is checked before the balance, and both bounds are inclusive. With a
                 // minimum of 500 and a balance of 1200, 300 fails the minimum, 1500 fails the
                 // balance, and 500 or 1200 pass.
-                if (inputCoins < minDeposit) {
+                if (inputCoins < minWithdraw) {
                     entertheamount.setError("Minimum Withdrawal is " + session.getMinimumwith());
                     return;
                 }
@@ -318,8 +318,8 @@ public class Withdraw extends AppCompatActivity {
                 else if (bankLay.getVisibility() == View.VISIBLE) {
                     String bankname = bank_name.getText().toString().trim();
                     // This local shadows the ifsccode TextView field. The IFSC value is read from
-                    // umbi41.
-                    String ifsccode = umbi41.getText().toString().trim();
+                    // etIfscCode.
+                    String ifsccode = etIfscCode.getText().toString().trim();
                     String bnkacnum = bankaccountnumber.getText().toString().trim();
                     String cnfacnum = etConfirmBankAccount.getText().toString().trim();
 
@@ -329,7 +329,7 @@ public class Withdraw extends AppCompatActivity {
                         return;
                     }
                     if (ifsccode.isEmpty()) {
-                        umbi41.setError("Enter IFSC Code");
+                        etIfscCode.setError("Enter IFSC Code");
                         return;
                     }
                     if (bnkacnum.isEmpty()) {
@@ -356,9 +356,9 @@ public class Withdraw extends AppCompatActivity {
      */
     private void sendWithdrawRequest(String name, String coins, String remark) {
         // Use the constructor to create the TransRequest object
-        TransRequest loginRequest = new TransRequest("witdhrawrequest", "YOUR_API_KEY", session.getUserId(), coins, remark);
+        TransRequest withdrawRequest = new TransRequest("witdhrawrequest", "YOUR_API_KEY", session.getUserId(), coins, remark);
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
-        Call<WitdhdrawModel> call = apiInterface.sendWithdrawal(loginRequest);
+        Call<WitdhdrawModel> call = apiInterface.sendWithdrawal(withdrawRequest);
         call.enqueue(new Callback<WitdhdrawModel>() {
             @Override
             public void onResponse(Call<WitdhdrawModel> call, Response<WitdhdrawModel> response) {
