@@ -180,8 +180,7 @@ public class AddCoinUpiActivity extends AppCompatActivity implements PaymentStat
             } else if (Integer.parseInt(edtAmount) < Integer.parseInt(session.getMinimumdeposit())) {
                 edtamt.setError("Minimum deposit required is: " + session.getMinimumdeposit());
             } else {
-                String amountWithSuffix = edtAmount + ".00";
-                amount = amountWithSuffix;
+                amount = edtAmount + ".00";
             }
         } catch (NumberFormatException e) {
             // amount stays null, so the invalid amount toast below answers it

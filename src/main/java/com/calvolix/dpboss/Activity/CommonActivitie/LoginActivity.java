@@ -135,19 +135,19 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * btntt is the button label, and ipsts is the status code deciding whether the button leads
-     * into the app.
+     * buttonText is the button label, and ipStatus is the status code deciding whether the button
+     * leads into the app.
      */
-    public void alertDailog(String btntt, String ipsts, String title, String message) {
+    public void alertDailog(String buttonText, String ipStatus, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
         // Not cancelable, so back or an outside tap cannot close it; only the button can.
         builder.setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(btntt, new DialogInterface.OnClickListener() {
+                .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Only status 1 and 2 may continue into the app
-                        if (ipsts.equalsIgnoreCase("1") || ipsts.equalsIgnoreCase("2")) {
+                        if (ipStatus.equalsIgnoreCase("1") || ipStatus.equalsIgnoreCase("2")) {
                             dialog.dismiss();
                             NextPage();
                         } else {
@@ -155,8 +155,7 @@ public class LoginActivity extends AppCompatActivity {
                         }
                     }
                 });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     /**

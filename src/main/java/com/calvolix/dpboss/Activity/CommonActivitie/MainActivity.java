@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
         support = findViewById(R.id.support);
         nav = findViewById(R.id.nav);
 
-        drawerLayout =(DrawerLayout)findViewById(R.id.drawer);
+        drawerLayout =findViewById(R.id.drawer);
         balance = findViewById(R.id.balance);
         sidenav_fund = findViewById(R.id.funds_nav);
         sidenav_logout = findViewById(R.id.logout);
@@ -202,42 +202,42 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 loadFragment(new HomeFragment());
-                checkDrawer();
+                toggleDrawer();
             }
         });
         sidenav_fund.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadFragment(new FundsFragment());
-                checkDrawer();
+                toggleDrawer();
             }
         });
         side_nav_mybids.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadFragment(new MyBidFragment());
-                checkDrawer();
+                toggleDrawer();
             }
         });
         sidenav_mpin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadFragment(new MpinResetFragment());
-                checkDrawer();
+                toggleDrawer();
             }
         });
         sidenav_passbook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadFragment(new MyPassbookFragment());
-                checkDrawer();
+                toggleDrawer();
             }
         });
         sidenav_referern.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadFragment(new ReferAndEarnFragment());
-                checkDrawer();
+                toggleDrawer();
             }
         });
         sidenav_vidos.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
                 // key.
                 session.setContentSwitch("VIDEO");
                 loadFragment(new WebViewComonFragment());
-                checkDrawer();
+                toggleDrawer();
             }
         });
         sidenav_gamerate.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 session.setContentSwitch("GAMERATE");
                 loadFragment(new WebViewComonFragment());
-                checkDrawer();
+                toggleDrawer();
             }
         });
         sidenav_gamerules.setOnClickListener(new View.OnClickListener() {
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 session.setContentSwitch("GAMERULE");
                 loadFragment(new WebViewComonFragment());
-                checkDrawer();
+                toggleDrawer();
             }
         });
         sidenav_chart.setOnClickListener(new View.OnClickListener() {
@@ -272,14 +272,14 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 session.setContentSwitch("GAMECHART");
                 loadFragment(new WebViewComonFragment());
-                checkDrawer();
+                toggleDrawer();
             }
         });
         sidenav_settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadFragment(new SettingsFragment());
-                checkDrawer();
+                toggleDrawer();
             }
         });
         sidenav_jointele.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity {
                 // activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                checkDrawer();
+                toggleDrawer();
             }
         });
         sidenav_joinwhatsapp.setOnClickListener(new View.OnClickListener() {
@@ -307,14 +307,14 @@ public class MainActivity extends AppCompatActivity {
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(MainActivity.this, "WhatsApp is not installed on your device.", Toast.LENGTH_SHORT).show();
                 }
-                checkDrawer();
+                toggleDrawer();
             }
         });
         sidenav_sharenow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareApp("Trust is our Quality and 100% withdrawal guarantee" );
-                checkDrawer();
+                toggleDrawer();
             }
         });
         // Logout does not touch the drawer, because logoutData finishes this activity.
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * This toggles rather than only closing. Called while the drawer is closed, it opens it.
      */
-    public void checkDrawer(){
+    public void toggleDrawer(){
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
@@ -465,9 +465,9 @@ public class MainActivity extends AppCompatActivity {
         ProfileRequest req = new ProfileRequest("updateToken","YOUR_API_KEY",session.getUserId(),fcmtoken);
         // Initialize API Service
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
-        Call<TransModel> getInfo = apiInterface.updateToken(req);
+        Call<TransModel> updateTokenCall = apiInterface.updateToken(req);
 
-        getInfo.enqueue(new Callback<TransModel>() {
+        updateTokenCall.enqueue(new Callback<TransModel>() {
             @Override
             public void onResponse(Call<TransModel> call, Response<TransModel> response) {
 

@@ -103,10 +103,10 @@ public class SplashActivity extends AppCompatActivity {
                                 public void run() {
                                     // This method will be executed once the timer is over
                                     // Start the login activity
-                                    Intent mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
+                                    Intent loginIntent = new Intent(SplashActivity.this, LoginActivity.class);
                                     // Finishing after startActivity removes the splash from the
                                     // back stack, so Back from login does not return here.
-                                    startActivity(mainIntent);
+                                    startActivity(loginIntent);
 
                                     // close this activity
                                     finish();

@@ -194,33 +194,33 @@ public class Withdraw extends AppCompatActivity {
     private void handlePhonePay() {
         // Every wallet-style option passes "UPI" so it reuses the UPI box. Only the labels and
         // typedetail differ.
-        dataDetais("Enter Your Phone Pay Number", "Confirm Your Phone Pay Number", "UPI", "Phone Pay");
+        showPayoutForm("Enter Your Phone Pay Number", "Confirm Your Phone Pay Number", "UPI", "Phone Pay");
     }
 
     // Method to handle PayTm option
     private void handlePayTm() {
-        dataDetais("Enter Your PayTm Number", "Confirm Your PayTm Number", "UPI", "PayTm");
+        showPayoutForm("Enter Your PayTm Number", "Confirm Your PayTm Number", "UPI", "PayTm");
     }
 
     // Method to handle Google Pay option
     private void handleGooglePay() {
-        dataDetais("Enter Your GooglePay Number", "Confirm Your GooglePay Number", "UPI", "GooglePay");
+        showPayoutForm("Enter Your GooglePay Number", "Confirm Your GooglePay Number", "UPI", "GooglePay");
     }
 
     // Method to handle UPI option
     private void handleUPI() {
-        dataDetais("Enter Your Valid UPI ID", "Confirm Your Valid UPI ID", "UPI", "UPI ID");
+        showPayoutForm("Enter Your Valid UPI ID", "Confirm Your Valid UPI ID", "UPI", "UPI ID");
     }
 
     // Method to handle Bank Transfer option
     private void handleBankTransfer() {
         // The labels are empty because the bank layout does not use upitx or confirmUpi.
-        dataDetais("", "", "BANK", "");
+        showPayoutForm("", "", "BANK", "");
     }
 
     // Method to handle Wallet To Wallet option
     private void handleWalletToWallet() {
-        dataDetais("Enter Reciever Register Mobile Number", "Confirm Receiver Register Mobile Number", "UPI", "Receiver Mobile");
+        showPayoutForm("Enter Reciever Register Mobile Number", "Confirm Receiver Register Mobile Number", "UPI", "Receiver Mobile");
     }
 
     /**
@@ -228,7 +228,7 @@ public class Withdraw extends AppCompatActivity {
      * layout. upitxDetail and cnfTxt label the UPI box, and typedetail only appears in the remark
      * text.
      */
-    public void  dataDetais(String upitxDetail, String cnfTxt, String selected, String typedetail){
+    public void  showPayoutForm(String upitxDetail, String cnfTxt, String selected, String typedetail){
         if (selected.equalsIgnoreCase("UPI")){
             bankLay.setVisibility(View.GONE);
             upibox.setVisibility(View.VISIBLE);
@@ -249,11 +249,11 @@ public class Withdraw extends AppCompatActivity {
 
                 // The name is required for both UPI and bank withdrawals and is checked before the
                 // amount.
-                String Name = labelname.getText().toString().trim();
+                String bankingName = labelname.getText().toString().trim();
                 String coins = entertheamount.getText().toString().trim();
 
                 // Input Validation for common fields (name and amount)
-                if (Name.isEmpty()) {
+                if (bankingName.isEmpty()) {
                     labelname.setError("Input Banking Name");
                     return;
                 }
@@ -311,7 +311,7 @@ public class Withdraw extends AppCompatActivity {
                     }
 
                     // If everything is valid, send the transaction request
-                    sendWithdrawRequest(Name, coins, Name + " has requested "+typedetail+" number = " + cnfupi);
+                    sendWithdrawRequest(bankingName, coins, bankingName + " has requested "+typedetail+" number = " + cnfupi);
 
                 }
                 // Handle Bank Payment (if selected)
@@ -344,7 +344,7 @@ public class Withdraw extends AppCompatActivity {
                     }
 
                     // If everything is valid, send the bank transaction request
-                    sendWithdrawRequest(Name, coins, Name + " has requested Account Number = " + cnfacnum + ", Bank Name = " + bankname + ", IFSC Code = " + ifsccode);
+                    sendWithdrawRequest(bankingName, coins, bankingName + " has requested Account Number = " + cnfacnum + ", Bank Name = " + bankname + ", IFSC Code = " + ifsccode);
                 }
             }
         });

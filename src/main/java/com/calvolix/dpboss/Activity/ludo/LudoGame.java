@@ -23,7 +23,7 @@ public class LudoGame extends AppCompatActivity {
         // webView.
         setContentView(R.layout.activity_seven_up_down);
         session=new Session(this);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
