@@ -135,10 +135,10 @@ public class AdapterDehliMarketNames extends RecyclerView.Adapter<AdapterDehliMa
             }
             // Shows result, two spaces, then yesresult in parentheses.
             holder.result.setText(marketData.getResult()+"  ("+marketData.getYesresult()+")");
-            // bind runs before the status branch below. In that branch, setOnClickListener makes
-            // the card clickable again, so when play status is "1" the card stays clickable even
-            // after bind marks the time as up.
-            bind(holder,marketData);
+            // updateCountdown runs before the status branch below. In that branch,
+            // setOnClickListener makes the card clickable again, so when play status is "1" the card
+            // stays clickable even after updateCountdown marks the time as up.
+            updateCountdown(holder,marketData);
             // Open is decided by play status "1". Otherwise, mstatus "2" means a holiday and any
             // other value means closed. The two checks read different fields.
             if(marketData.getPlayStatus().equalsIgnoreCase("1")) {
@@ -180,7 +180,7 @@ public class AdapterDehliMarketNames extends RecyclerView.Adapter<AdapterDehliMa
      * Formats the time left until close as HH:MM:SS. Example: 5,025,000 ms is 1 h (3,600,000), 23
      * min (1,380,000) and 45 s, so it shows 01:23:45.
      */
-    private void bind(MarketViewHolder holder, DehliMarketData marketData) {
+    private void updateCountdown(MarketViewHolder holder, DehliMarketData marketData) {
         Calendar currentTime = Calendar.getInstance();
         long timeDifferenceInMillis = getRemainingTimeInMillis(marketData.getMclosetime(), currentTime);
 
